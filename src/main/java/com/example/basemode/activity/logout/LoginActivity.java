@@ -34,6 +34,7 @@ import com.example.netkreport.http.security.DecryptManager;
 import com.google.gson.Gson;
 import com.mirenor.mclibrary.utils.LogUtils;
 import com.mirenor.mclibrary.utils.immersionBar.ImmersionBar;
+import com.tencent.wechat.WeChatSignIn;
 import com.xyz.event.EventInit;
 
 import io.reactivex.Flowable;
@@ -447,7 +448,8 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void loginWeChat() {
-
+        mWeChatCode = WeChatSignIn.authorize(this);
+        login();
     }
 
     public static class SHandler extends Handler {

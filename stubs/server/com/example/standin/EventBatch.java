@@ -1,0 +1,47 @@
+// Part of the stand-in for the app's backend and the event server (servers that cannot be had here).
+package com.example.standin;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/** The events of one /event/report request, in the order sent. */
+public final class EventBatch {
+
+    public final String sdkUid;
+    public final String provinceId;
+    public final long receivedAt;
+    public final List<ReportedEvent> events;
+
+    public EventBatch(String sdkUid, String provinceId, long receivedAt, List<ReportedEvent> events) {
+        this.sdkUid = sdkUid;
+        this.provinceId = provinceId;
+        this.receivedAt = receivedAt;
+        this.events = Collections.unmodifiableList(new ArrayList<>(events));
+    }
+
+    public List<String> names() {
+        List<String> out = new ArrayList<>();
+        for (ReportedEvent e : events) {
+            out.add(e.name);
+        }
+        return out;
+    }
+
+    public List<String> contents() {
+        List<String> out = new ArrayList<>();
+        for (ReportedEvent e : events) {
+            out.add(e.content);
+        }
+        return out;
+    }
+
+    public int size() {
+        return events.size();
+    }
+
+    @Override
+    public String toString() {
+        return events.toString();
+    }
+}

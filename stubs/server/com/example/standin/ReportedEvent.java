@@ -1,0 +1,34 @@
+// Part of the stand-in for the app's backend and the event server (servers that cannot be had here).
+package com.example.standin;
+
+/** One event that arrived at /event/report. */
+public final class ReportedEvent {
+
+    public final String sdkUid;
+    public final String name;
+    /** The content as sent (objects and arrays as JSON text), or null when absent. */
+    public final String content;
+    /** The time as sent, as text, or null when absent. */
+    public final String time;
+
+    public ReportedEvent(String sdkUid, String name, String content, String time) {
+        this.sdkUid = sdkUid;
+        this.name = name;
+        this.content = content;
+        this.time = time;
+    }
+
+    /** The time as a number, or 0 when it is not one. */
+    public long timeMillis() {
+        try {
+            return time == null ? 0L : Long.parseLong(time.trim());
+        } catch (NumberFormatException ex) {
+            return 0L;
+        }
+    }
+
+    @Override
+    public String toString() {
+        return name + (content == null ? "" : "(" + content + ")");
+    }
+}

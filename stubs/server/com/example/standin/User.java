@@ -1,0 +1,42 @@
+// Part of the stand-in for the app's backend and the event server (servers that cannot be had here).
+package com.example.standin;
+
+import com.google.gson.JsonObject;
+
+/**
+ * A signed-in user. Change fields only while holding the ServerState's lock
+ * (synchronized (state) { ... }). Later stages may add fields; toJson() stays the user JSON.
+ */
+public class User {
+
+    public String openid;
+    public String nickName;
+    public String userIcon = "";
+    /** Balance in hundredths of a yuan. */
+    public int money;
+    public int coin;
+    public int sentiment;
+    /** The WeChat sign-in code the user was made from. */
+    public String code;
+    public String codeURL = "";
+
+    public User(String openid, String nickName, String code) {
+        this.openid = openid;
+        this.nickName = nickName;
+        this.code = code;
+    }
+
+    /** The user JSON the endpoints answer with. */
+    public JsonObject toJson() {
+        JsonObject o = new JsonObject();
+        o.addProperty("openid", openid);
+        o.addProperty("nickName", nickName);
+        o.addProperty("userIcon", userIcon);
+        o.addProperty("money", money);
+        o.addProperty("coin", coin);
+        o.addProperty("sentiment", sentiment);
+        o.addProperty("code", code);
+        o.addProperty("codeURL", codeURL);
+        return o;
+    }
+}
