@@ -138,7 +138,9 @@ public class QRCodeCreator implements Serializable {
     private void initCanvas(int width, int height, QrcodeConfig config) {
         if (mBitmap == null) {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-            mCanvas = new Canvas(mBitmap);
+            if (mCanvas == null) {
+                mCanvas = new Canvas(mBitmap);
+            }
         }
 
         if (config.qrcodeOption.qrWidth != mBitmap.getWidth()) {
