@@ -3,6 +3,9 @@ package com.example.standin;
 
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * A signed-in user. Change fields only while holding the ServerState's lock
  * (synchronized (state) { ... }). Later stages may add fields; toJson() stays the user JSON.
@@ -19,6 +22,8 @@ public class User {
     /** The WeChat sign-in code the user was made from. */
     public String code;
     public String codeURL = "";
+    /** Withdrawals, newest first, as /play/withdrawal/withdrawalhis answers them (with the option id). */
+    public final List<JsonObject> withdrawals = new ArrayList<>();
 
     public User(String openid, String nickName, String code) {
         this.openid = openid;

@@ -184,7 +184,7 @@ public class SentimentRankDialog extends Dialog implements HttpRxListener {
                     if (myRank == null) return;
                     GlideImageUtils.setImage(context, myRank.getIcon(), sentimentAvatar);
                     sentimentName.setText(myRank.getNickName());
-                    sentimentValue.setText(myRank.getSentiment());
+                    sentimentValue.setText(String.valueOf(myRank.getSentiment()));
                     String tip = model.data.getMessage();
                     /**
                      * 发送事件

@@ -28,10 +28,6 @@ public class BaseHttpConfig {
 
     public static final String LOGIN = "/play/login";
     public static final String USER_INFO = "/play/userInfo";
-    /**
-     * WITH_DRAW and WITH_DRAW_LIST are not among the registered paths, so getRequestMap returns
-     * null for them.
-     */
     public static final String WITH_DRAW = "/play/withdrawal/withdrawal";
     public static final String WITH_DRAW_LIST = "/play/withdrawal/config";
     public static final String WITH_DRAW_HISTORY = "/play/withdrawal/withdrawalhis";

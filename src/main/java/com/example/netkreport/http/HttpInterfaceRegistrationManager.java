@@ -39,6 +39,8 @@ public class HttpInterfaceRegistrationManager {
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.FAMILIY_MSG);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.LOGIN);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.USER_INFO);
+        EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.WITH_DRAW);
+        EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.WITH_DRAW_LIST);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.WITH_DRAW_HISTORY);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.HB_SYSTEM_MESSAGE);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.GET_QUESTIONS);
