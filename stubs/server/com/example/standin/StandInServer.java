@@ -47,6 +47,7 @@ public class StandInServer {
         this.requestedPort = port;
         EventEndpoints.register(this);
         UserEndpoints.register(this);
+        GameEndpoints.register(this);
     }
 
     /** Port from args[0] (default 6657); runs until killed. */

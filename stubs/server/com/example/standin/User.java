@@ -19,6 +19,13 @@ public class User {
     /** The WeChat sign-in code the user was made from. */
     public String code;
     public String codeURL = "";
+    /** Quiz strength, and the time (ms) from which its refill is counted. */
+    public int strength = GameEndpoints.STRENGTH_LIMIT;
+    public long strengthAt = System.currentTimeMillis();
+    /** Quiz score of the round quizRound (a day, yyyy-MM-dd), and of the round before it. */
+    public String quizRound = "";
+    public int quizScore;
+    public int lastQuizScore;
 
     public User(String openid, String nickName, String code) {
         this.openid = openid;

@@ -10,6 +10,7 @@ import com.example.basemode.ad.reward.RewardInstance;
 import com.example.basemode.ad.reward.RewardManager;
 import com.example.basemode.adapter.pageadapter.NoStateFragmentPagerAdapter;
 import com.example.basemode.base.BaseActivity;
+import com.example.basemode.fragment.GameViewFragment;
 import com.example.basemode.utils.AlphaAndScalePageTransformer;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
 
@@ -31,7 +32,7 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         mViewPager = findView(R.id.vp_main);
         mTabs = new TextView[]{findView(R.id.tv_tab_chat), findView(R.id.tv_tab_game), findView(R.id.tv_tab_mine)};
-        mFragments = new Fragment[]{};
+        mFragments = new Fragment[]{new GameViewFragment()};
         mViewPager.setOffscreenPageLimit(mTabs.length);
         mViewPager.setPageTransformer(true, new AlphaAndScalePageTransformer());
         mViewPager.setAdapter(new NoStateFragmentPagerAdapter(getSupportFragmentManager(), mFragments));

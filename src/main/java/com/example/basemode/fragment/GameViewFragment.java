@@ -97,6 +97,7 @@ public class GameViewFragment extends BaseLazyFragment {
             if (msg.what == 0) {
                 if (realCountdownNum > 0) {
                     realCountdownNum -= 1;
+                    rankConfigEntity.setDownTime(realCountdownNum);
                     tvRewardCountdownNum.setText("" + DateUtils.FormateSSLongToTime(realCountdownNum));
                 } else {
                     // isTimsEnd is set only here, so this fragment refetches the config at most
@@ -439,8 +440,8 @@ public class GameViewFragment extends BaseLazyFragment {
         } else {
             tvLightningTime.setText("00:" + rankConfigEntity.getRemailTime());
         }
-        // The reward countdown restarts from the server value on every redraw, including redraws
-        // triggered by strength changes.
+        // The reward countdown restarts from downTime, which the tick keeps current, so redraws
+        // triggered by strength changes do not set it back.
         tvRewardCountdownNum.setText(DateUtils.FormateSSLongToTime(rankConfigEntity.getDownTime()) + "");
         realCountdownNum = rankConfigEntity.getDownTime();
     }
