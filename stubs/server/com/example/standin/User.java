@@ -24,6 +24,13 @@ public class User {
     public String codeURL = "";
     /** Withdrawals, newest first, as /play/withdrawal/withdrawalhis answers them (with the option id). */
     public final List<JsonObject> withdrawals = new ArrayList<>();
+    /** Quiz strength, and the time (ms) from which its refill is counted. */
+    public int strength = GameEndpoints.STRENGTH_LIMIT;
+    public long strengthAt = System.currentTimeMillis();
+    /** Quiz score of the round quizRound (a day, yyyy-MM-dd), and of the round before it. */
+    public String quizRound = "";
+    public int quizScore;
+    public int lastQuizScore;
 
     public User(String openid, String nickName, String code) {
         this.openid = openid;
