@@ -48,6 +48,7 @@ public class StandInServer {
         EventEndpoints.register(this);
         UserEndpoints.register(this);
         MineEndpoints.register(this);
+        RedPacketEndpoints.register(this);
     }
 
     /** Port from args[0] (default 6657); runs until killed. */

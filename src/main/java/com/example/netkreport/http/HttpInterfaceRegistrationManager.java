@@ -46,6 +46,7 @@ public class HttpInterfaceRegistrationManager {
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.GET_QUESTIONS);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.RECEIVE_RED_PACKAGE);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.SENTIMENT_RANK);
+        EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.SENTIMENT_UPDATE);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.GET_RANK_CONFIG);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.GET_RANK_LIST);
         EventInit.getInstance().getHttpManager().addHttp(BaseHttpConfig.GAME_ANSWER_CONFIG);
