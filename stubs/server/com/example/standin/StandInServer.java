@@ -49,6 +49,7 @@ public class StandInServer {
         UserEndpoints.register(this);
         MineEndpoints.register(this);
         GameEndpoints.register(this);
+        RedPacketEndpoints.register(this);
     }
 
     /** Port from args[0] (default 6657); runs until killed. */

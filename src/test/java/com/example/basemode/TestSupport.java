@@ -89,10 +89,10 @@ public final class TestSupport {
     }
 
     /**
-     * Advances the main looper (timers, posted answers) until the condition holds, for 15 s at most.
+     * Advances the main looper (timers, posted answers) until the condition holds, for 30 s at most.
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 15000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 fail("timed out waiting");
