@@ -89,17 +89,17 @@ public final class TestSupport {
     }
 
     /**
-     * Advances the main looper (timers, posted answers) until the condition holds, for 30 s at most.
+     * Advances the main looper (timers, posted answers) 100 ms a step until the condition holds, for
+     * at least 30 s of real time (Robolectric's clock only moves with the looper, so steps are counted).
      */
     public static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
+        for (int step = 0; !condition.getAsBoolean(); step++) {
+            if (step > 1500) {
                 fail("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
-                Thread.sleep(10);
+                Thread.sleep(20);
             } catch (InterruptedException e) {
                 throw new RuntimeException(e);
             }
