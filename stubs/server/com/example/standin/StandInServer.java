@@ -50,6 +50,8 @@ public class StandInServer {
         MineEndpoints.register(this);
         GameEndpoints.register(this);
         RedPacketEndpoints.register(this);
+        PiggyBankEndpoints.register(this);
+        UpdateEndpoints.register(this);
     }
 
     /** Port from args[0] (default 6657); runs until killed. */

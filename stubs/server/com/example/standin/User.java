@@ -4,7 +4,9 @@ package com.example.standin;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * A signed-in user. Change fields only while holding the ServerState's lock
@@ -31,6 +33,10 @@ public class User {
     public String quizRound = "";
     public int quizScore;
     public int lastQuizScore;
+    /** Piggy bank: 红包券 saved for the next claim (a new user's bank starts with some). */
+    public int piggySaved = 100;
+    /** Piggy bank: 红包券 claimed per day (yyyy-MM-dd). */
+    public final Map<String, Integer> piggyClaims = new HashMap<>();
 
     public User(String openid, String nickName, String code) {
         this.openid = openid;
