@@ -52,6 +52,7 @@ public class StandInServer {
         RedPacketEndpoints.register(this);
         PiggyBankEndpoints.register(this);
         UpdateEndpoints.register(this);
+        ChatEndpoints.register(this);
     }
 
     /** Port from args[0] (default 6657); runs until killed. */

@@ -17,6 +17,7 @@ import com.example.basemode.base.BaseActivity;
 import com.example.basemode.dialog.PublicHintDialog;
 import com.example.basemode.entity.PiggyBankConfigEntity;
 import com.example.basemode.entity.UpDataApkEntity;
+import com.example.basemode.fragment.ChatViewFragment;
 import com.example.basemode.fragment.GameViewFragment;
 import com.example.basemode.fragment.MineViewFragment;
 import com.example.basemode.http.RequestBodyUtils;
@@ -57,7 +58,7 @@ public class MainActivity extends BaseActivity {
     public void initView() {
         mViewPager = findView(R.id.vp_main);
         mTabs = new TextView[]{findView(R.id.tv_tab_chat), findView(R.id.tv_tab_game), findView(R.id.tv_tab_mine)};
-        mFragments = new Fragment[]{new Fragment(), new GameViewFragment(), new MineViewFragment()};
+        mFragments = new Fragment[]{new ChatViewFragment(), new GameViewFragment(), new MineViewFragment()};
         mViewPager.setOffscreenPageLimit(mTabs.length);
         mViewPager.setPageTransformer(true, new AlphaAndScalePageTransformer());
         mViewPager.setAdapter(new NoStateFragmentPagerAdapter(getSupportFragmentManager(), mFragments));

@@ -351,9 +351,6 @@ public class ChatViewFragment extends BaseLazyFragment {
     }
 
     private void startScheduledGetChatMessageList() {
-        // Read once when polling starts, so the seeding branch below runs on every tick of this
-        // executor.
-        boolean showFirstChat = SpMmkv.getBoolean("show_first_region_chat", true);
         ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // Starts at once, then repeats every 25 seconds on a background thread.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
@@ -361,7 +358,7 @@ public class ChatViewFragment extends BaseLazyFragment {
             public void run() {
                 // Stops work while the app is marked as exiting, but the executor keeps ticking.
                 if (!InitSDK.getInstance(getContext()).isAppExit()) {
-                    if (showFirstChat) {
+                    if (SpMmkv.getBoolean("show_first_region_chat", true)) {
                         List<MessageEntity> regionMessage = DataUtils.getDefaultRegionMessage(getActivity());
                         SpMmkv.put("show_first_region_chat", false);
                         // Clears the stored message list before seeding it with default region
@@ -498,8 +495,7 @@ public class ChatViewFragment extends BaseLazyFragment {
                 if (!file.exists()) {
                     file.mkdirs();
                 }
-                // Joins the files directory and the url file name with no separator between them.
-                String afterPath = getActivity().getFilesDir().getAbsolutePath() + DownloadUtil.getNameFromUrl(familyMessageEntityBaseModel.data.getUrl());
+                String afterPath = getActivity().getFilesDir().getAbsolutePath() + File.separator + DownloadUtil.getNameFromUrl(familyMessageEntityBaseModel.data.getUrl());
                 LogUtils.e(TAG, "路径==" + afterPath);
                 // Reuses an existing file instead of downloading again.
                 if (FileUtils.fileIsExists(afterPath)) {

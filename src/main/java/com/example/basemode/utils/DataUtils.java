@@ -82,7 +82,7 @@ public class DataUtils {
             if (entities.size() > 1000) {
                 int d = entities.size() - 1000;
                 for (int i = 0; i < d; i++) {
-                    entities.remove(d);
+                    entities.remove(0);
                 }
             }
             // The stored history is put before the new items, so new messages end up at the end.
@@ -192,7 +192,7 @@ public class DataUtils {
     public static List<MessageEntity> getFamilyMessage(Context context, String start) {
         // start must not be null here, unlike in getShowFamilyMessage.
         if (start.equals("93")) {
-            start = "1";
+            start = "";
         }
         List<MessageEntity> entities = new ArrayList<>();
         LogUtils.e("文件地址在==", DataBasic.getInstance(context).getFamilyMessageFilePath());
