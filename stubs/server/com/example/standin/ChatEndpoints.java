@@ -15,6 +15,7 @@ public final class ChatEndpoints {
 
     /** The app saves the script as "familiyMsg" and finds it again by the URL's file name. */
     static final String FAMILY_SCRIPT_PATH = "/files/familiyMsg";
+    static final int FAMILY_SCRIPT_SIZE = 93;
 
     // The family script is these lines over and over; "XXX" stands for the user.
     private static final String[][] FAMILY_LINES = {
@@ -86,12 +87,20 @@ public final class ChatEndpoints {
         return ChatState.of(state).group(Params.optString(request, "provinceId", ""));
     }
 
-    /** 93 messages, ids "1".."93": the family lines in turn, a red packet every seventh. */
+    /**
+     * Red packets at the odd multiples of seven: the bundled city history's packets have even ids,
+     * and the claim names only the id.
+     */
+    static boolean isFamilyRedPacket(int id) {
+        return id % 7 == 0 && id % 2 == 1;
+    }
+
+    /** 93 messages, ids "1".."93": the family lines in turn, red packets among them. */
     static byte[] familyScript() {
         JsonArray script = new JsonArray();
-        for (int i = 1; i <= 93; i++) {
+        for (int i = 1; i <= FAMILY_SCRIPT_SIZE; i++) {
             String[] line = FAMILY_LINES[(i - 1) % FAMILY_LINES.length];
-            boolean red = i % 7 == 0;
+            boolean red = isFamilyRedPacket(i);
             JsonObject m = new JsonObject();
             m.addProperty("id", String.valueOf(i));
             m.addProperty("nickName", red ? FAMILY_LINES[i % 2][0] : line[0]);

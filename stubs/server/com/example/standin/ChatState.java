@@ -28,6 +28,7 @@ public class ChatState {
     private static final String[] LINES = {"大家好呀", "今天手气不错", "有人一起答题吗？", "刚提现到账了", "群里好热闹"};
     private static final Map<ServerState, ChatState> STATES = new WeakHashMap<>();
 
+    private final RedPacketState packets;
     private final Map<String, CityGroup> groups = new HashMap<>();
     private final Map<String, List<JsonObject>> notices = new HashMap<>();
 
@@ -36,18 +37,27 @@ public class ChatState {
         synchronized (STATES) {
             ChatState chat = STATES.get(state);
             if (chat == null) {
-                chat = new ChatState();
+                chat = new ChatState(RedPacketState.of(state));
                 STATES.put(state, chat);
             }
             return chat;
         }
     }
 
+    private ChatState(RedPacketState packets) {
+        this.packets = packets;
+    }
+
+    /** True for the ids of the red packets in the bundled city history: every twelfth message. */
+    static boolean isBundledRedPacket(int id) {
+        return id % 12 == 0;
+    }
+
     /** The city group of a province, its stand-in users starting to post now. */
     public CityGroup group(String provinceId) {
         CityGroup group = groups.get(provinceId);
         if (group == null) {
-            group = new CityGroup(System.currentTimeMillis());
+            group = new CityGroup(System.currentTimeMillis(), packets);
             groups.put(provinceId, group);
         }
         return group;
@@ -70,14 +80,16 @@ public class ChatState {
         notices(user).add(notice);
     }
 
-    /** The posts of one city group after its bundled history, oldest first. */
+    /** The posts of one city group after its bundled history, oldest first; each red packet posted is handed out. */
     public static class CityGroup {
         private final long startMillis;
+        private final RedPacketState packets;
         private final List<JsonObject> posts = new ArrayList<>();
         private int standInPosts;
 
-        CityGroup(long startMillis) {
+        CityGroup(long startMillis, RedPacketState packets) {
             this.startMillis = startMillis;
+            this.packets = packets;
         }
 
         /** Adds the stand-in posts due by now. */
@@ -100,6 +112,9 @@ public class ChatState {
             m.addProperty("content", content);
             m.addProperty("type", type);
             posts.add(m);
+            if (type == 4) {
+                packets.handOut(m.get("id").getAsString());
+            }
             return m.get("id").getAsString();
         }
 

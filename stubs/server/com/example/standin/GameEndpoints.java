@@ -106,7 +106,7 @@ public final class GameEndpoints {
         }
     }
 
-    /** The question bank in a new order, each with its answers and which one is right. */
+    /** The question bank in a new order, each with its answers in a new order and which one is right. */
     static Object questions(JsonObject request, ServerState state) {
         List<Integer> order = new ArrayList<>();
         for (int i = 0; i < QUESTIONS.length; i++) {
@@ -115,8 +115,13 @@ public final class GameEndpoints {
         Collections.shuffle(order);
         JsonArray list = new JsonArray();
         for (int i : order) {
-            JsonArray answers = new JsonArray();
+            List<Integer> answerOrder = new ArrayList<>();
             for (int j = 1; j < QUESTIONS[i].length; j++) {
+                answerOrder.add(j);
+            }
+            Collections.shuffle(answerOrder);
+            JsonArray answers = new JsonArray();
+            for (int j : answerOrder) {
                 JsonObject answer = new JsonObject();
                 answer.addProperty("content", QUESTIONS[i][j]);
                 answer.addProperty("right", j == 1);
@@ -171,7 +176,7 @@ public final class GameEndpoints {
         return o;
     }
 
-    /** A watched reward video: STRENGTH_WIN more strength, up to the limit. */
+    /** A watched reward video: STRENGTH_WIN more strength, up to the limit, and coupons in the piggy bank. */
     static Object strength(JsonObject request, ServerState state) throws Refusal {
         synchronized (state) {
             User user = UserEndpoints.requireUser(request, state);
@@ -179,6 +184,7 @@ public final class GameEndpoints {
             int win = Math.min(STRENGTH_WIN, STRENGTH_LIMIT - user.strength);
             user.strength += win;
             roll(user);
+            PiggyBankEndpoints.saveForVideo(user);
             JsonObject o = new JsonObject();
             o.addProperty("strength", user.strength);
             o.addProperty("winStrength", win);

@@ -70,7 +70,7 @@ public final class MineEndpoints {
         }
     }
 
-    /** Takes the option "id" off the balance and records it; refused when unknown, taken or over the balance. */
+    /** Takes the option "id" off the balance and the coupons (one fen each) and records it; refused when unknown, taken or over the balance. */
     static Object withdraw(JsonObject request, ServerState state) throws Refusal {
         int id = Params.requireInt(request, "id");
         synchronized (state) {
@@ -91,6 +91,7 @@ public final class MineEndpoints {
                 throw Refusal.badRequest("余额不足，无法提现");
             }
             user.money -= money;
+            user.coin -= money;
             JsonObject record = new JsonObject();
             record.addProperty("withdrawalNum", money);
             record.addProperty("ts", System.currentTimeMillis());

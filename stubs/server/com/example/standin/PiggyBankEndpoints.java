@@ -6,10 +6,13 @@ import com.google.gson.JsonObject;
 import java.time.LocalDate;
 
 /**
- * The piggy bank: /play/piggybank/config, /play/piggybank/win. The saved 红包券 can be claimed once
- * a day; each is worth one fen of the balance.
+ * The piggy bank: /play/piggybank/config, /play/piggybank/win. Each reward video the server learns of
+ * saves 红包券 in it; they can be claimed once a day, each worth one fen of the balance.
  */
 public final class PiggyBankEndpoints {
+
+    /** 红包券 saved for each reward video watched. */
+    static final int SAVED_PER_VIDEO = 20;
 
     private PiggyBankEndpoints() {
     }
@@ -17,6 +20,11 @@ public final class PiggyBankEndpoints {
     public static void register(StandInServer server) {
         server.route("/play/piggybank/config", PiggyBankEndpoints::config);
         server.route("/play/piggybank/win", PiggyBankEndpoints::win);
+    }
+
+    /** Saves the coupons of one watched reward video; call it holding the state's lock. */
+    static void saveForVideo(User user) {
+        user.piggySaved += SAVED_PER_VIDEO;
     }
 
     /** Claimed today or not; today's coins (claimed, else claimable) and yesterday's claim. */

@@ -21,7 +21,8 @@ public final class RedPacketEndpoints {
     }
 
     /**
-     * Claims the packet of messageId: a coupon is worth one fen, so the share adds to coin and money.
+     * Claims the packet of messageId: a coupon is worth one fen, so the share adds to coin and money;
+     * the reward video watched for it fills the piggy bank.
      * Answers the claimers so far, the share, the balance and the share of claimers who got more.
      */
     static Object redPackage(JsonObject request, ServerState state) throws Refusal {
@@ -32,6 +33,7 @@ public final class RedPacketEndpoints {
             RedPacketState.Claim mine = packets.claim(messageId, user);
             user.coin += mine.coin;
             user.money += mine.coin;
+            PiggyBankEndpoints.saveForVideo(user);
 
             List<RedPacketState.Claim> claims = packets.getClaims(messageId);
             JsonArray userList = new JsonArray();

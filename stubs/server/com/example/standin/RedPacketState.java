@@ -12,7 +12,8 @@ import java.util.WeakHashMap;
 
 /**
  * The red packets handed out in the chats (by chat message id), who claimed what, and the ad
- * clicks already counted towards each user's sentiment. One per ServerState, see of().
+ * clicks already counted towards each user's sentiment. One per ServerState, see of(): it starts
+ * with the packets of the city history bundled with the app and of the family script.
  * Call it inside synchronized (state) { ... } when users change with it.
  */
 public class RedPacketState {
@@ -27,16 +28,27 @@ public class RedPacketState {
     /** The red packet state of a server state. */
     public static RedPacketState of(ServerState state) {
         synchronized (STATES) {
-            return STATES.computeIfAbsent(state, s -> new RedPacketState());
+            return STATES.computeIfAbsent(state, s -> {
+                RedPacketState packets = new RedPacketState();
+                for (int id = 1; id <= ChatState.BUNDLED_HISTORY; id++) {
+                    if (ChatState.isBundledRedPacket(id)) {
+                        packets.handOut(String.valueOf(id));
+                    }
+                }
+                for (int id = 1; id <= ChatEndpoints.FAMILY_SCRIPT_SIZE; id++) {
+                    if (ChatEndpoints.isFamilyRedPacket(id)) {
+                        packets.handOut(String.valueOf(id));
+                    }
+                }
+                return packets;
+            });
         }
     }
 
-    /** Hands out a packet of coins red packet coupons in shares parts (at least one coupon each). */
-    public synchronized void addPacket(String messageId, int coins, int shares) {
-        if (shares < 1 || coins < shares) {
-            throw new IllegalArgumentException("each share needs a coupon");
-        }
-        packets.put(messageId, new Packet(coins, shares));
+    /** Hands out a packet the server sizes: 3 to 10 shares of 20 to 100 coupons on average. */
+    public synchronized void handOut(String messageId) {
+        int shares = 3 + random.nextInt(8);
+        packets.put(messageId, new Packet(shares * (20 + random.nextInt(81)), shares));
     }
 
     /**

@@ -55,11 +55,15 @@ public class StandInServer {
         ChatEndpoints.register(this);
     }
 
-    /** Port from args[0] (default 6657); runs until killed. */
+    /** Port from args[0] (default 6657), and a newer version to offer from args[1] (none by default); runs until killed. */
     public static void main(String[] args) throws InterruptedException {
         int port = args.length > 0 ? Integer.parseInt(args[0].trim()) : DEFAULT_PORT;
         final StandInServer server = new StandInServer(port);
         server.setVerbose(true);
+        if (args.length > 1) {
+            int versionCode = Integer.parseInt(args[1].trim());
+            UpdateEndpoints.offer(server, versionCode, "发现新版本", "版本" + versionCode + "：修复了已知问题");
+        }
         server.start();
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("Stand-in server on http://127.0.0.1:" + server.getPort());

@@ -20,13 +20,13 @@ import com.example.basemode.activity.chat.ChatFamilyMessageActivity;
 import com.example.basemode.activity.chat.ChatRegionMessageActivity;
 import com.example.basemode.activity.chat.ChatSystemMessageActivity;
 import com.example.basemode.activity.chat.OpenRedPackageActivity;
-import com.example.basemode.activity.chat.ReceiveRedPackageSuccessActivity;
 import com.example.basemode.activity.sentiment.SentimentActivity;
 import com.example.basemode.activity.withdraw.WithDrawActivity;
 import com.example.basemode.entity.MessageEntity;
 import com.example.basemode.manager.UserManager;
 import com.example.basemode.utils.DataUtils;
 import com.example.standin.ChatState;
+import com.example.standin.RedPacketState;
 import com.example.standin.ServerState;
 import com.example.standin.User;
 import com.google.gson.JsonObject;
@@ -212,15 +212,17 @@ public class ChatTest {
         assertEquals(2, state.getLastRequest("/play/hb/msg").get("type").getAsInt());
         assertEquals("[:3]", shown.get(101).getContent());
 
-        // packet 96 of the bundled history: open it, claim it, then it shows as opened
+        // packet 96 of the bundled history: open it, claim it from the server, then it shows as opened
         RecyclerView list = chat.findViewById(R.id.recycler_message_content_list);
         View packet = row(list, 95).findViewById(R.id.lly_left_message_red_div);
         tap(packet);
-        Intent open = shadowOf(chat).getNextStartedActivity();
-        assertEquals(OpenRedPackageActivity.class.getName(), open.getComponent().getClassName());
-        assertEquals(2, open.getIntExtra("input_type", 0));
-        assertEquals("96", open.getStringExtra("message_id"));
-        open(ReceiveRedPackageSuccessActivity.class, null).onBackPressed();
+        Intent intent = shadowOf(chat).getNextStartedActivity();
+        assertEquals(2, intent.getIntExtra("input_type", 0));
+        OpenRedPackageActivity open = open(OpenRedPackageActivity.class, intent);
+        open.findViewById(R.id.im_open_red_btn).performClick();
+        TestSupport.closeAd(TestSupport.showAd(open));
+        TestSupport.successFrom(open).onBackPressed();
+        assertEquals(user, RedPacketState.of(state).getClaims("96").get(0).user);
         assertTrue(shown.get(95).isRead());
         assertTrue(DataUtils.getAllMessageList().get(95).isRead());
         tap(row(list, 95).findViewById(R.id.lly_left_message_red_div));

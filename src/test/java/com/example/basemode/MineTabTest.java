@@ -171,6 +171,7 @@ public class MineTabTest {
     public void withdrawalTakesTheCheckedOptionOffTheBalance() throws InterruptedException {
         synchronized (state) {
             user.money = 1000;
+            user.coin = 1000;
         }
         UserManager.getInstance().setMoney(1000);
         WithDrawActivity activity = Robolectric.buildActivity(WithDrawActivity.class).setup().get();
@@ -188,6 +189,8 @@ public class MineTabTest {
         TestSupport.waitUntil(() -> text(activity.findViewById(R.id.tv_money)).equals("9.70"));
         assertEquals(970, state.findUser(user.openid).money);
         assertEquals("9.70", UserManager.getInstance().getMoney());
+        assertEquals(970, state.findUser(user.openid).coin);
+        assertEquals(970, UserManager.getInstance().getUserInfo().getCoin());
 
         activity.findViewById(R.id.tv_tab_history).performClick();
         RecyclerView history = activity.findViewById(R.id.rv_withdraw_history);

@@ -13,7 +13,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -28,7 +27,9 @@ import com.example.basemode.ad.reward.RewardManager;
 import com.example.basemode.adapter.chat.ReceiveRedUserAdapter;
 import com.example.basemode.dialog.OpenRedPackageDialog;
 import com.example.basemode.event.ReceiveRedPackEvent;
+import com.example.basemode.entity.MessageEntity;
 import com.example.basemode.manager.UserManager;
+import com.example.basemode.utils.DataUtils;
 import com.example.standin.RedPacketState;
 import com.example.standin.ServerState;
 import com.example.standin.User;
@@ -48,10 +49,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class RedPacketTest {
@@ -86,23 +87,23 @@ public class RedPacketTest {
     public void readyAdThenRegionPacketIsClaimed() throws Exception {
         startMain(true);
         RedPacketState packets = RedPacketState.of(state);
-        packets.addPacket("r1", 500, 5);
+        String id = cityPacket(0);
         User other = new User(state.newOpenid(), "先到的人", "code-other");
-        int otherCoin = packets.claim("r1", other).coin;
+        int otherCoin = packets.claim(id, other).coin;
         int received = DataBasic.getInstance(app).getUserReceiveNumber();
-        OpenRedPackageActivity open = openPacket("r1");
+        OpenRedPackageActivity open = openPacket(id);
 
         open.findViewById(R.id.im_open_red_btn).performClick();
-        closeAd(showAd(open));
+        TestSupport.closeAd(TestSupport.showAd(open));
         assertEquals(received + 1, DataBasic.getInstance(app).getUserReceiveNumber());
         ImageView anime = open.findViewById(R.id.im_open_red_anime);
         assertEquals(View.VISIBLE, anime.getVisibility());
         assertEquals(View.GONE, open.findViewById(R.id.im_open_red_btn).getVisibility());
         assertTrue(((AnimationDrawable) anime.getDrawable()).isRunning());
 
-        ReceiveRedPackageSuccessActivity success = successFrom(open);
+        ReceiveRedPackageSuccessActivity success = TestSupport.successFrom(open);
         assertTrue(open.isFinishing());
-        int mine = packets.getClaims("r1").get(1).coin;
+        int mine = packets.getClaims(id).get(1).coin;
         assertEquals(String.valueOf(mine), text(success, R.id.tv_red_money));
         String money = String.format(Locale.ROOT, "%.2f", (150 + mine) / 100.0);
         assertEquals("当前余额" + (150 + mine) + "红包券≈" + money + "元", text(success, R.id.tv_balance));
@@ -113,25 +114,28 @@ public class RedPacketTest {
         assertEquals("新用户", claimers.getData().get(1).getNickName());
         assertEquals(150 + mine, UserManager.getInstance().getUserInfo().getCoin());
         assertEquals(150 + mine, UserManager.getInstance().getUserInfo().getMoney());
+        synchronized (state) {
+            assertEquals(120, user.piggySaved); // the video watched for it fills the piggy bank
+        }
     }
 
     @Test
     public void withoutReadyAdTheAdLoadsFirst() throws Exception {
         startMain(false);
-        RedPacketState.of(state).addPacket("r2", 500, 5);
-        OpenRedPackageActivity open = openPacket("r2");
+        String id = cityPacket(1);
+        OpenRedPackageActivity open = openPacket(id);
         assertFalse(rewards().isADReady());
 
         open.findViewById(R.id.im_open_red_btn).performClick();
         String loading = app.getString(R.string.reward_loading);
-        assertNotNull(find(open.getWindow().getDecorView(), loading));
+        assertNotNull(TestSupport.find(open.getWindow().getDecorView(), loading));
         assertNull(shadowOf(open).peekNextStartedActivity());
-        ActivityController<TTRewardExpressVideoActivity> ad = showAd(open);
-        assertNull(find(open.getWindow().getDecorView(), loading));
-        closeAd(ad);
+        ActivityController<TTRewardExpressVideoActivity> ad = TestSupport.showAd(open);
+        assertNull(TestSupport.find(open.getWindow().getDecorView(), loading));
+        TestSupport.closeAd(ad);
 
-        ReceiveRedPackageSuccessActivity success = successFrom(open);
-        int mine = RedPacketState.of(state).getClaims("r2").get(0).coin;
+        ReceiveRedPackageSuccessActivity success = TestSupport.successFrom(open);
+        int mine = RedPacketState.of(state).getClaims(id).get(0).coin;
         assertEquals(String.valueOf(mine), text(success, R.id.tv_red_money));
     }
 
@@ -143,7 +147,7 @@ public class RedPacketTest {
         int claims = state.getRequestCount("/play/hb/redpackage");
 
         open.findViewById(R.id.im_open_red_btn).performClick();
-        ReceiveRedPackageSuccessActivity success = successFrom(open);
+        ReceiveRedPackageSuccessActivity success = TestSupport.successFrom(open);
         assertEquals("0", text(success, R.id.tv_red_money));
         assertEquals("当前余额150红包券≈1.50元", text(success, R.id.tv_balance));
         assertEquals(claims, state.getRequestCount("/play/hb/redpackage"));
@@ -152,15 +156,21 @@ public class RedPacketTest {
     @Test
     public void familyPacketIsClaimedThroughTheDialog() {
         startMain(true);
-        RedPacketState.of(state).addPacket("f4", 300, 3);
+        TestSupport.waitUntil(() -> !DataBasic.getInstance(app).getFamilyMessageFilePath().isEmpty());
+        String id = null;
+        for (MessageEntity m : DataUtils.getShowFamilyMessage(app, "92")) {
+            if (m.getType() == 4 && id == null) {
+                id = m.getId();
+            }
+        }
         int received = DataBasic.getInstance(app).getUserReceiveNumber();
-        new OpenRedPackageDialog(main, "f4", "家人", "", 1).showDialog();
+        new OpenRedPackageDialog(main, id, "家人", "", 1).showDialog();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
         dialog.findViewById(R.id.im_open_red_btn).performClick();
-        closeAd(showAd(main));
-        ReceiveRedPackageSuccessActivity success = successFrom(main);
-        int mine = RedPacketState.of(state).getClaims("f4").get(0).coin;
+        TestSupport.closeAd(TestSupport.showAd(main));
+        ReceiveRedPackageSuccessActivity success = TestSupport.successFrom(main);
+        int mine = RedPacketState.of(state).getClaims(id).get(0).coin;
         assertEquals(String.valueOf(mine), text(success, R.id.tv_red_money));
         assertEquals("家人", text(success, R.id.tv_user_nike_name));
         assertFalse(dialog.isShowing());
@@ -189,19 +199,19 @@ public class RedPacketTest {
     @Test
     public void refusedPacketLeavesTheOpeningScreen() throws Exception {
         startMain(true);
-        RedPacketState.of(state).addPacket("r6", 500, 5);
-        RedPacketState.of(state).claim("r6", user);
-        OpenRedPackageActivity open = openPacket("r6");
+        String id = cityPacket(2);
+        RedPacketState.of(state).claim(id, user);
+        OpenRedPackageActivity open = openPacket(id);
         int claims = state.getRequestCount("/play/hb/redpackage");
 
         open.findViewById(R.id.im_open_red_btn).performClick();
-        closeAd(showAd(open));
+        TestSupport.closeAd(TestSupport.showAd(open));
         TestSupport.waitUntil(() -> state.getRequestCount("/play/hb/redpackage") > claims);
         long end = System.currentTimeMillis() + 1000;
         TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         assertFalse(open.isFinishing());
         assertNull(shadowOf(open).peekNextStartedActivity());
-        assertEquals(1, RedPacketState.of(state).getClaims("r6").size());
+        assertEquals(1, RedPacketState.of(state).getClaims(id).size());
         assertEquals(150, UserManager.getInstance().getUserInfo().getCoin());
         synchronized (state) {
             assertEquals(150, user.coin);
@@ -213,14 +223,14 @@ public class RedPacketTest {
         startMain(true);
         OpenRedPackageActivity open = openPacket("r7");
         open.findViewById(R.id.im_open_red_btn).performClick();
-        ActivityController<TTRewardExpressVideoActivity> ad = showAd(open);
-        View adArea = (View) find(ad.get().getWindow().getDecorView(), "广告视频").getParent();
+        ActivityController<TTRewardExpressVideoActivity> ad = TestSupport.showAd(open);
+        View adArea = (View) TestSupport.find(ad.get().getWindow().getDecorView(), "广告视频").getParent();
 
         adArea.performClick();
         adArea.performClick();
         TestSupport.waitUntil(() -> sentiment() == 1);
         adArea.performClick();
-        closeAd(ad);
+        TestSupport.closeAd(ad);
         assertEquals(1, state.getRequestCount("/play/hb/sentimentClick"));
         assertEquals(1, sentiment());
     }
@@ -242,6 +252,17 @@ public class RedPacketTest {
         }
     }
 
+    /** The id of a red packet of the city history bundled with the app. */
+    private String cityPacket(int n) {
+        List<String> ids = new ArrayList<>();
+        for (MessageEntity m : DataUtils.getDefaultRegionMessage(app)) {
+            if (m.getType() == 4) {
+                ids.add(m.getId());
+            }
+        }
+        return ids.get(n);
+    }
+
     private RewardManager rewards() {
         return RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName());
     }
@@ -258,47 +279,7 @@ public class RedPacketTest {
                 .setup().get();
     }
 
-    /** The ad screen host started, with the tip layer over it. */
-    private ActivityController<TTRewardExpressVideoActivity> showAd(Activity host) {
-        TestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        ActivityController<TTRewardExpressVideoActivity> ad = Robolectric.buildActivity(
-                TTRewardExpressVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
-        assertNotNull(find(ad.get().getWindow().getDecorView(), app.getString(R.string.reward_tip)));
-        return ad;
-    }
-
-    /** Watches the ad to its end, closes it and sees the tip layer go. */
-    private void closeAd(ActivityController<TTRewardExpressVideoActivity> ad) {
-        View tip = find(ad.get().getWindow().getDecorView(), app.getString(R.string.reward_tip));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        ad.get().onBackPressed();
-        ad.pause().stop().destroy();
-        assertNull(tip.getParent());
-    }
-
-    private ReceiveRedPackageSuccessActivity successFrom(Activity host) {
-        TestSupport.waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        assertEquals(ReceiveRedPackageSuccessActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(ReceiveRedPackageSuccessActivity.class, intent).setup().get();
-    }
-
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,14 +1,21 @@
 package com.example.basemode;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
+import com.example.basemode.activity.chat.ReceiveRedPackageSuccessActivity;
 import com.example.basemode.ad.reward.RewardInstance;
 import com.example.basemode.ad.splash.SplashInstance;
 
@@ -16,10 +23,15 @@ import com.example.basemode.manager.UserManager;
 import com.example.standin.StandInServer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -82,6 +94,52 @@ public final class TestSupport {
                 String text = findText(((ViewGroup) view).getChildAt(i));
                 if (text != null) {
                     return text;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The reward video screen that host started, with the tip layer over it. */
+    public static ActivityController<TTRewardExpressVideoActivity> showAd(Activity host) {
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        ActivityController<TTRewardExpressVideoActivity> ad = Robolectric.buildActivity(
+                TTRewardExpressVideoActivity.class, shadowOf(host).getNextStartedActivity()).setup();
+        assertNotNull(find(ad.get().getWindow().getDecorView(), tip()));
+        return ad;
+    }
+
+    /** Watches the ad to its end, closes it and sees the tip layer go. */
+    public static void closeAd(ActivityController<TTRewardExpressVideoActivity> ad) {
+        View tip = find(ad.get().getWindow().getDecorView(), tip());
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ad.get().onBackPressed();
+        ad.pause().stop().destroy();
+        assertNull(tip.getParent());
+    }
+
+    private static String tip() {
+        return RuntimeEnvironment.getApplication().getString(R.string.reward_tip);
+    }
+
+    /** The success screen that host started after a claim. */
+    public static ReceiveRedPackageSuccessActivity successFrom(Activity host) {
+        waitUntil(() -> shadowOf(host).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ReceiveRedPackageSuccessActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(ReceiveRedPackageSuccessActivity.class, intent).setup().get();
+    }
+
+    /** The text view under view that shows text, or null. */
+    public static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
         }
