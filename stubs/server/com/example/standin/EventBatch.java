@@ -10,13 +10,11 @@ public final class EventBatch {
 
     public final String sdkUid;
     public final String provinceId;
-    public final long receivedAt;
     public final List<ReportedEvent> events;
 
-    public EventBatch(String sdkUid, String provinceId, long receivedAt, List<ReportedEvent> events) {
+    public EventBatch(String sdkUid, String provinceId, List<ReportedEvent> events) {
         this.sdkUid = sdkUid;
         this.provinceId = provinceId;
-        this.receivedAt = receivedAt;
         this.events = Collections.unmodifiableList(new ArrayList<>(events));
     }
 
@@ -24,14 +22,6 @@ public final class EventBatch {
         List<String> out = new ArrayList<>();
         for (ReportedEvent e : events) {
             out.add(e.name);
-        }
-        return out;
-    }
-
-    public List<String> contents() {
-        List<String> out = new ArrayList<>();
-        for (ReportedEvent e : events) {
-            out.add(e.content);
         }
         return out;
     }

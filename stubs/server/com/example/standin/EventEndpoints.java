@@ -23,10 +23,9 @@ public final class EventEndpoints {
     /** Registers a device: same sdkUid for a known deviceId, a new one otherwise. */
     static Object device(JsonObject request, ServerState state) throws Refusal {
         String deviceId = Params.requireString(request, "deviceId");
-        String packageName = Params.optString(request, "packageName", null);
         JsonObject data = new JsonObject();
         synchronized (state) {
-            data.addProperty("sdkUid", state.registerDevice(deviceId, packageName));
+            data.addProperty("sdkUid", state.registerDevice(deviceId));
             data.addProperty("provinceId", state.getProvinceId());
             data.addProperty("cname", state.getCname());
         }
@@ -65,7 +64,7 @@ public final class EventEndpoints {
             }
             batch.add(new ReportedEvent(sdkUid, name, text(o.get("content")), text(o.get("time"))));
         }
-        state.addEventBatch(new EventBatch(sdkUid, provinceId, System.currentTimeMillis(), batch));
+        state.addEventBatch(new EventBatch(sdkUid, provinceId, batch));
         JsonObject data = new JsonObject();
         data.addProperty("received", batch.size());
         return data;

@@ -18,15 +18,6 @@ public final class ReportedEvent {
         this.time = time;
     }
 
-    /** The time as a number, or 0 when it is not one. */
-    public long timeMillis() {
-        try {
-            return time == null ? 0L : Long.parseLong(time.trim());
-        } catch (NumberFormatException ex) {
-            return 0L;
-        }
-    }
-
     @Override
     public String toString() {
         return name + (content == null ? "" : "(" + content + ")");

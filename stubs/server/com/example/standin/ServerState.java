@@ -27,9 +27,8 @@ public class ServerState {
     private String provinceId = DEFAULT_PROVINCE_ID;
     private String cname = DEFAULT_CNAME;
 
-    // deviceId -> sdkUid, and deviceId -> packageName
+    // deviceId -> sdkUid
     private final Map<String, String> devices = new LinkedHashMap<>();
-    private final Map<String, String> devicePackages = new HashMap<>();
 
     private final List<Strategy> strategies = new ArrayList<>();
     private final List<EventBatch> eventBatches = new ArrayList<>();
@@ -45,11 +44,6 @@ public class ServerState {
 
     // ---- region ----
 
-    public synchronized void setRegion(String provinceId, String cname) {
-        this.provinceId = provinceId;
-        this.cname = cname;
-    }
-
     public synchronized String getProvinceId() {
         return provinceId;
     }
@@ -61,7 +55,7 @@ public class ServerState {
     // ---- devices ----
 
     /** The sdkUid of the device, made on its first registration. */
-    public synchronized String registerDevice(String deviceId, String packageName) {
+    public synchronized String registerDevice(String deviceId) {
         String sdkUid = devices.get(deviceId);
         if (sdkUid == null) {
             do {
@@ -69,24 +63,12 @@ public class ServerState {
             } while (devices.containsValue(sdkUid));
             devices.put(deviceId, sdkUid);
         }
-        if (packageName != null) {
-            devicePackages.put(deviceId, packageName);
-        }
         return sdkUid;
     }
 
     /** The sdkUid given to a device, or null when it never registered. */
     public synchronized String getSdkUid(String deviceId) {
         return devices.get(deviceId);
-    }
-
-    public synchronized String getDevicePackage(String deviceId) {
-        return devicePackages.get(deviceId);
-    }
-
-    /** deviceId -> sdkUid, in registration order (a copy). */
-    public synchronized Map<String, String> getDevices() {
-        return new LinkedHashMap<>(devices);
     }
 
     // ---- strategies ----
@@ -115,15 +97,6 @@ public class ServerState {
         return new ArrayList<>(eventBatches);
     }
 
-    /** Every reported event, in arrival order. */
-    public synchronized List<ReportedEvent> getEvents() {
-        List<ReportedEvent> out = new ArrayList<>();
-        for (EventBatch b : eventBatches) {
-            out.addAll(b.events);
-        }
-        return out;
-    }
-
     /** The names of every reported event, in arrival order. */
     public synchronized List<String> getEventNames() {
         List<String> out = new ArrayList<>();
@@ -144,10 +117,6 @@ public class ServerState {
             }
         }
         return n;
-    }
-
-    public synchronized void clearEvents() {
-        eventBatches.clear();
     }
 
     // ---- users ----
@@ -173,12 +142,6 @@ public class ServerState {
 
     /** The user with this openid, or null. */
     public synchronized User findUser(String openid) {
-        return openid == null ? null : users.get(openid);
-    }
-
-    /** The user made from this sign-in code, or null. */
-    public synchronized User findUserByCode(String code) {
-        String openid = code == null ? null : codeToOpenid.get(code);
         return openid == null ? null : users.get(openid);
     }
 
@@ -210,11 +173,6 @@ public class ServerState {
         return n == null ? 0 : n;
     }
 
-    /** path -> count (a copy). */
-    public synchronized Map<String, Integer> getRequestCounts() {
-        return new LinkedHashMap<>(requestCounts);
-    }
-
     /** Keeps the decrypted request last sent to a path (called by the server). */
     public synchronized void setLastRequest(String path, JsonObject request) {
         lastRequests.put(path, request.deepCopy());
@@ -238,7 +196,6 @@ public class ServerState {
         provinceId = DEFAULT_PROVINCE_ID;
         cname = DEFAULT_CNAME;
         devices.clear();
-        devicePackages.clear();
         strategies.clear();
         eventBatches.clear();
         users.clear();

@@ -122,10 +122,6 @@ public class StandInServer {
     }
 
     /** Serves content unencrypted to GET on a path. */
-    public void serveFile(String path, byte[] content) {
-        serveFile(path, content, "application/octet-stream");
-    }
-
     public void serveFile(String path, byte[] content, String contentType) {
         files.put(normalize(path), new ServedFile(content.clone(), contentType));
     }
@@ -145,8 +141,8 @@ public class StandInServer {
             state.countRequest(path);
             if ("POST".equals(method)) {
                 status = post(ex, path);
-            } else if ("GET".equals(method) || "HEAD".equals(method)) {
-                status = get(ex, path, "HEAD".equals(method));
+            } else if ("GET".equals(method)) {
+                status = get(ex, path);
             } else {
                 status = plain(ex, 405, "method not allowed");
             }
@@ -165,21 +161,12 @@ public class StandInServer {
         }
     }
 
-    private int get(HttpExchange ex, String path, boolean head) throws IOException {
+    private int get(HttpExchange ex, String path) throws IOException {
         ServedFile file = files.get(path);
         if (file == null) {
             return routes.containsKey(path) ? plain(ex, 405, "use POST") : plain(ex, 404, "not found");
         }
-        ex.getResponseHeaders().set("Content-Type", file.contentType);
-        if (head) {
-            ex.getResponseHeaders().set("Content-Length", String.valueOf(file.content.length));
-            ex.sendResponseHeaders(200, -1);
-        } else {
-            ex.sendResponseHeaders(200, file.content.length == 0 ? -1 : file.content.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(file.content);
-            }
-        }
+        send(ex, 200, file.contentType, file.content);
         return 200;
     }
 

@@ -3,7 +3,6 @@ package com.example.standin;
 
 import java.nio.charset.StandardCharsets;
 import java.security.GeneralSecurityException;
-import java.security.SecureRandom;
 import java.util.Base64;
 
 import javax.crypto.Cipher;
@@ -11,26 +10,13 @@ import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The wire protocol's crypto: Authorization = Base64 of a raw AES key,
- * bodies = Base64 of AES/ECB/PKCS5Padding ciphertext of UTF-8 text. Tests may use it as a client.
+ * bodies = Base64 of AES/ECB/PKCS5Padding ciphertext of UTF-8 text.
  */
 public final class WireCrypto {
 
     private static final String TRANSFORMATION = "AES/ECB/PKCS5Padding";
-    private static final SecureRandom RANDOM = new SecureRandom();
 
     private WireCrypto() {
-    }
-
-    /** A fresh random 16-byte key. */
-    public static byte[] newKey() {
-        byte[] key = new byte[16];
-        RANDOM.nextBytes(key);
-        return key;
-    }
-
-    /** The Authorization header value for a key. */
-    public static String authorization(byte[] key) {
-        return Base64.getEncoder().encodeToString(key);
     }
 
     /** The key in an Authorization header, or null when it is missing or not a valid AES key. */

@@ -76,9 +76,7 @@ public class MainActivity extends BaseActivity {
             mTabs[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (position < mFragments.length) {
-                        mViewPager.setCurrentItem(position, false);
-                    }
+                    mViewPager.setCurrentItem(position, false);
                 }
             });
         }
@@ -92,9 +90,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     public void showDataListening() {
-        if (mFragments.length > 0) {
-            selectTab(0);
-        }
+        selectTab(0);
     }
 
     // 底部导航选中状态与页面上报

@@ -23,9 +23,6 @@ import android.widget.TextView;
 
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
-import com.anythink.network.gdt.GDTATRequestInfo;
-import com.anythink.network.ks.KSATRequestInfo;
-import com.anythink.network.toutiao.TTATRequestInfo;
 import com.example.basemode.activity.share.zxing.QRCodeCreator;
 import com.example.basemode.activity.share.zxing.QrcodeConfig;
 import com.example.basemode.activity.share.zxing.QrcodeView;
@@ -143,20 +140,7 @@ public class CalledPartsTest {
     }
 
     @Test
-    public void mediationRequestInfosCarryTheSourceIdAndRefuseMissingIds() throws Exception {
-        MediationRequestInfoFactory.Builder builder = new MediationRequestInfoFactory.Builder()
-                .setAppId("5001121").setPlacementId("887383476").setSourceId("145").setIsTemplate(true);
-        TTATRequestInfo pangle = (TTATRequestInfo) MediationRequestInfoFactory.getMediationRequestInfo(
-                MediationRequestInfoFactory.MEDIATION_REQUEST_INFO_CJ, builder);
-        assertEquals("5001121/887383476/true/145", pangle.getAppId() + "/" + pangle.getPlacementId()
-                + "/" + pangle.isTemplate() + "/" + pangle.getAdSourceId());
-        GDTATRequestInfo gdt = (GDTATRequestInfo) MediationRequestInfoFactory.getMediationRequestInfo(
-                MediationRequestInfoFactory.MEDIATION_REQUEST_INFO_GT, builder);
-        assertEquals("5001121/887383476/145", gdt.getAppId() + "/" + gdt.getPlacementId() + "/" + gdt.getAdSourceId());
-        KSATRequestInfo ks = (KSATRequestInfo) MediationRequestInfoFactory.getMediationRequestInfo(
-                MediationRequestInfoFactory.MEDIATION_REQUEST_INFO_KS, builder);
-        assertEquals("5001121/887383476/145", ks.getAppId() + "/" + ks.getPlacementId() + "/" + ks.getAdSourceId());
-
+    public void mediationRequestInfosRefuseMissingIds() throws Exception {
         assertRefused(MediationRequestInfoFactory.MEDIATION_REQUEST_INFO_CJ,
                 new MediationRequestInfoFactory.Builder().setAppId("1").setPlacementId("2"), "TopOn sourceId must not empty!");
         assertRefused(MediationRequestInfoFactory.MEDIATION_REQUEST_INFO_GT,

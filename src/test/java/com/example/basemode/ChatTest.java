@@ -53,7 +53,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
@@ -132,7 +131,7 @@ public class ChatTest {
             group.post("p2", "路人乙", "", "恭喜发财", 4);
         }
         // the tab polls every 25 seconds; the open chat shows the others' posts one by one
-        waitLong(() -> shown.size() > 78);
+        TestSupport.waitUntil(() -> shown.size() > 78);
         assertFalse(state.getLastRequest("/play/hb/msgs").has("lastMsgId"));
         // the group may be older than this test: the first poll answers its latest 20 posts
         int others = othersPostsFrom(Math.max(0, posts().size() - 20));
@@ -243,7 +242,8 @@ public class ChatTest {
         ((EditText) chat.findViewById(R.id.edit_message_content)).setText("你好");
         tap(chat.findViewById(R.id.tv_send_message_btn));
         TestSupport.waitUntil(() -> state.getRequestCount("/play/hb/msg") == sends + 1);
-        waitLong(() -> false, 500);
+        long end = System.currentTimeMillis() + 500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         assertTrue(messages(chat).isEmpty());
         assertEquals(0, DataBasic.getInstance(chat).getSendMessageTime());
     }
@@ -271,7 +271,8 @@ public class ChatTest {
         opened.remove(0).pause().stop().destroy();
         MainActivity again = open(MainActivity.class, null);
         TestSupport.waitUntil(() -> state.getRequestCount("/play/hb/mFamiliyMsg") == asked + 2);
-        waitLong(() -> false, 1500);
+        long end = System.currentTimeMillis() + 1500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
         assertEquals(downloads + 1, state.getRequestCount("/files/familiyMsg"));
 
         Intent familyIntent = tapRow(again, 0);
@@ -409,19 +410,5 @@ public class ChatTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 900, 0));
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-    }
-
-    private static void waitLong(BooleanSupplier condition) throws InterruptedException {
-        waitLong(condition, 40000);
-        assertTrue("timed out waiting", condition.getAsBoolean());
-    }
-
-    /** Runs the main looper in real time until the condition holds or the time is up. */
-    private static void waitLong(BooleanSupplier condition, long millis) throws InterruptedException {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
-            Thread.sleep(10);
-        }
     }
 }

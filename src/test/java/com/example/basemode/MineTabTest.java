@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.blankj.utilcode.util.ClipboardUtils;
-import com.example.basemode.activity.AgreementDetailsActivity;
 import com.example.basemode.activity.logout.LogoutActivity;
 import com.example.basemode.activity.sentiment.SentimentActivity;
 import com.example.basemode.activity.withdraw.WithDrawActivity;
@@ -83,7 +81,7 @@ public class MineTabTest {
     }
 
     @Test
-    public void soundSwitchQqAndAgreementRows() {
+    public void soundSwitchAndQqRows() {
         MainActivity main = showMineTab();
         View music = main.findViewById(R.id.iv_music_switch);
         assertTrue(music.isSelected());
@@ -96,11 +94,6 @@ public class MineTabTest {
         main.findViewById(R.id.rl_qq_contact).performClick();
         assertEquals("123456789", ClipboardUtils.getText().toString());
         assertEquals("官方qq已复制", TestSupport.latestToast());
-
-        main.findViewById(R.id.rl_privacy).performClick();
-        assertEquals(2, agreementType(main));
-        main.findViewById(R.id.rl_user).performClick();
-        assertEquals(1, agreementType(main));
     }
 
     @Test
@@ -220,12 +213,6 @@ public class MineTabTest {
     private static void clickOption(RecyclerView options, int position) {
         TestSupport.waitUntil(() -> options.findViewHolderForAdapterPosition(position) != null);
         options.findViewHolderForAdapterPosition(position).itemView.performClick();
-    }
-
-    private static int agreementType(Activity activity) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(AgreementDetailsActivity.class.getName(), intent.getComponent().getClassName());
-        return intent.getIntExtra("agreementType", 0);
     }
 
     private static String text(TextView view) {

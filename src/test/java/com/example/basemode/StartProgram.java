@@ -52,7 +52,6 @@ public class StartProgram {
         TestSupport.waitUntil(login::isFinishing);
         Intent next = shadowOf(login).getNextStartedActivity();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
-        TestSupport.waitUntil(() -> true);
         screen(main, "3-main");
     }
 

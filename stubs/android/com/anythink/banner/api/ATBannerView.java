@@ -3,8 +3,6 @@ package com.anythink.banner.api;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,15 +12,12 @@ import android.widget.TextView;
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
 import java.util.UUID;
 
 public class ATBannerView extends FrameLayout {
-    private static final long LOAD_DELAY_MS = 100;
     private static final int BANNER_HEIGHT_DP = 50;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private String mPlacementId;
     private ATBannerListener mListener;
 
@@ -48,24 +43,20 @@ public class ATBannerView extends FrameLayout {
             return;
         }
         mLoading = true;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mLoading = false;
-                if (!ATSDK.isFillForTest()) {
-                    mReady = false;
-                    if (mListener != null) {
-                        mListener.onBannerFailed(new AdError("4001", "No fill (ATSDK.setFillForTest(false))"));
-                    }
-                    return;
-                }
-                mReady = true;
+        ATSDK.answerLoad(error -> {
+            mLoading = false;
+            mReady = error == null;
+            if (error != null) {
                 if (mListener != null) {
-                    mListener.onBannerLoaded();
+                    mListener.onBannerFailed(error);
                 }
-                display(new ATAdInfo(mPlacementId, UUID.randomUUID().toString()));
+                return;
             }
-        }, LOAD_DELAY_MS);
+            if (mListener != null) {
+                mListener.onBannerLoaded();
+            }
+            display(new ATAdInfo(mPlacementId, UUID.randomUUID().toString()));
+        });
     }
 
     public ATAdStatusInfo checkAdStatus() {

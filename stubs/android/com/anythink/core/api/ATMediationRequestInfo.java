@@ -7,8 +7,4 @@ public abstract class ATMediationRequestInfo {
     public void setAdSourceId(String adSourceId) {
         this.adSourceId = adSourceId;
     }
-
-    public String getAdSourceId() {
-        return adSourceId;
-    }
 }

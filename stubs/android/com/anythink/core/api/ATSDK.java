@@ -1,44 +1,30 @@
-// Stand-in for the TopOn (AnyThink) ad SDK, which no registry serves: keeps the init/config values and holds the fill test switch.
+// Stand-in for the TopOn (AnyThink) ad SDK, which no registry serves: takes the init/config calls, answers ad loads and holds the fill test switch.
 package com.anythink.core.api;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ATSDK {
+    private static final long LOAD_DELAY_MS = 100;
     private static volatile boolean sFill = true;
-    private static Context sContext;
-    private static String sAppId;
-    private static String sAppKey;
-    private static String sChannel;
-    private static String sSubChannel;
-    private static boolean sNetworkLogDebug;
-    private static boolean sIntegrationChecked;
 
     private ATSDK() {
     }
 
     public static void init(Context context, String appId, String appKey) {
-        sContext = context == null ? null : context.getApplicationContext();
-        if (sContext == null) {
-            sContext = context;
-        }
-        sAppId = appId;
-        sAppKey = appKey;
     }
 
     public static void setNetworkLogDebug(boolean debug) {
-        sNetworkLogDebug = debug;
     }
 
     public static void integrationChecking(Context context) {
-        sIntegrationChecked = true;
     }
 
     public static void setChannel(String channel) {
-        sChannel = channel;
     }
 
     public static void setSubChannel(String subChannel) {
-        sSubChannel = subChannel;
     }
 
     /**
@@ -48,7 +34,19 @@ public class ATSDK {
         sFill = fill;
     }
 
-    public static boolean isFillForTest() {
-        return sFill;
+    /** What a load is told, shortly after it asks, on the main looper. */
+    public interface LoadAnswer {
+        /** error is null when the ad filled. */
+        void onAnswer(AdError error);
+    }
+
+    /** Answers an ad load: filled, or a no-fill error while the test switch is off. */
+    public static void answerLoad(final LoadAnswer answer) {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                answer.onAnswer(sFill ? null : new AdError("4001", "No fill (ATSDK.setFillForTest(false))"));
+            }
+        }, LOAD_DELAY_MS);
     }
 }

@@ -11,12 +11,4 @@ public class GDTATRequestInfo extends ATMediationRequestInfo {
         this.appId = appId;
         this.placementId = placementId;
     }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
 }

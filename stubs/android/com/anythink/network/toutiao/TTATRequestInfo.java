@@ -13,16 +13,4 @@ public class TTATRequestInfo extends ATMediationRequestInfo {
         this.placementId = placementId;
         this.isTemplate = isTemplate;
     }
-
-    public String getAppId() {
-        return appId;
-    }
-
-    public String getPlacementId() {
-        return placementId;
-    }
-
-    public boolean isTemplate() {
-        return isTemplate;
-    }
 }

@@ -4,8 +4,6 @@ package com.anythink.rewardvideo.api;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
@@ -16,14 +14,10 @@ import com.bytedance.sdk.openadsdk.activity.base.TTRewardExpressVideoActivity;
 import java.util.UUID;
 
 public class ATRewardVideoAd {
-    private static final long LOAD_DELAY_MS = 100;
-
     /** The ad being shown right now; read by the stand-in video screen, cleared when it closes. */
     static ATRewardVideoExListener sShowingListener;
     static ATAdInfo sShowingAdInfo;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Context mContext;
     private final String mPlacementId;
     private ATRewardVideoExListener mListener;
 
@@ -31,7 +25,6 @@ public class ATRewardVideoAd {
     private boolean mReady;
 
     public ATRewardVideoAd(Context context, String placementId) {
-        mContext = context;
         mPlacementId = placementId;
     }
 
@@ -44,23 +37,18 @@ public class ATRewardVideoAd {
             return;
         }
         mLoading = true;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mLoading = false;
-                if (ATSDK.isFillForTest()) {
-                    mReady = true;
-                    if (mListener != null) {
-                        mListener.onRewardedVideoAdLoaded();
-                    }
-                } else {
-                    mReady = false;
-                    if (mListener != null) {
-                        mListener.onRewardedVideoAdFailed(new AdError("4001", "No fill (ATSDK.setFillForTest(false))"));
-                    }
-                }
+        ATSDK.answerLoad(error -> {
+            mLoading = false;
+            mReady = error == null;
+            if (mListener == null) {
+                return;
             }
-        }, LOAD_DELAY_MS);
+            if (error == null) {
+                mListener.onRewardedVideoAdLoaded();
+            } else {
+                mListener.onRewardedVideoAdFailed(error);
+            }
+        });
     }
 
     public boolean isAdReady() {

@@ -21,7 +21,6 @@ import com.anythink.core.api.ATAdInfo;
  */
 public abstract class StandInRewardVideoActivity extends Activity {
     private static final long PLAY_DURATION_MS = 3000;
-    private static final String STATE_REWARDED = "stand_in_rewarded";
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private ATRewardVideoExListener mListener;
@@ -50,14 +49,10 @@ public abstract class StandInRewardVideoActivity extends Activity {
         mAdInfo = ATRewardVideoAd.sShowingAdInfo;
         setContentView(buildContent());
 
-        if (savedInstanceState != null) {
-            mRewarded = savedInstanceState.getBoolean(STATE_REWARDED);
-        } else if (mListener != null) {
+        if (mListener != null) {
             mListener.onRewardedVideoAdPlayStart(mAdInfo);
         }
-        if (!mRewarded) {
-            mHandler.postDelayed(mPlayFinished, PLAY_DURATION_MS);
-        }
+        mHandler.postDelayed(mPlayFinished, PLAY_DURATION_MS);
     }
 
     private View buildContent() {
@@ -99,12 +94,6 @@ public abstract class StandInRewardVideoActivity extends Activity {
     @Override
     public void onBackPressed() {
         closeAd();
-    }
-
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(STATE_REWARDED, mRewarded);
     }
 
     @Override

@@ -16,38 +16,27 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.ATAdStatusInfo;
 import com.anythink.core.api.ATMediationRequestInfo;
 import com.anythink.core.api.ATSDK;
-import com.anythink.core.api.AdError;
 
-import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
 public class ATSplashAd {
-    private static final long LOAD_DELAY_MS = 100;
     private static final long SHOW_DURATION_MS = 2000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Context mContext;
     private final String mPlacementId;
-    private final ATMediationRequestInfo mMediationRequestInfo;
     private final ATSplashExListenerWithConfirmInfo mListener;
-    private final Map<String, Object> mLocalExtra = new HashMap<>();
 
     private boolean mLoading;
     private boolean mReady;
 
     public ATSplashAd(Context context, String placementId, ATMediationRequestInfo mediationRequestInfo,
                       ATSplashExListenerWithConfirmInfo listener) {
-        mContext = context;
         mPlacementId = placementId;
-        mMediationRequestInfo = mediationRequestInfo;
         mListener = listener;
     }
 
     public void setLocalExtra(Map<String, Object> localExtra) {
-        if (localExtra != null) {
-            mLocalExtra.putAll(localExtra);
-        }
     }
 
     public void loadAd() {
@@ -55,23 +44,18 @@ public class ATSplashAd {
             return;
         }
         mLoading = true;
-        mHandler.postDelayed(new Runnable() {
-            @Override
-            public void run() {
-                mLoading = false;
-                if (ATSDK.isFillForTest()) {
-                    mReady = true;
-                    if (mListener != null) {
-                        mListener.onAdLoaded();
-                    }
-                } else {
-                    mReady = false;
-                    if (mListener != null) {
-                        mListener.onNoAdError(new AdError("4001", "No fill (ATSDK.setFillForTest(false))"));
-                    }
-                }
+        ATSDK.answerLoad(error -> {
+            mLoading = false;
+            mReady = error == null;
+            if (mListener == null) {
+                return;
             }
-        }, LOAD_DELAY_MS);
+            if (error == null) {
+                mListener.onAdLoaded();
+            } else {
+                mListener.onNoAdError(error);
+            }
+        });
     }
 
     public boolean isAdReady() {

@@ -14,11 +14,6 @@ import androidx.fragment.app.Fragment;
 
 import com.example.netkreport.http.HttpRxListener;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-
-import java.lang.reflect.Method;
-
 /**
  * Tab pages: the layout is inflated into layoutView and initView runs at once; getDataListening and
  * showDataListening run the first time the page is seen, onVisible / onInvisible on every change.
@@ -42,9 +37,6 @@ public abstract class BaseLazyFragment extends Fragment implements HttpRxListene
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         layoutView = inflater.inflate(getLayoutResource(), container, false);
-        if (hasSubscriber() && !EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
         initView();
         return layoutView;
     }
@@ -83,9 +75,6 @@ public abstract class BaseLazyFragment extends Fragment implements HttpRxListene
         if (mCurrentVisible) {
             mCurrentVisible = false;
             onInvisible();
-        }
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
         }
         layoutView = null;
         // A new view gets its listeners and data again.
@@ -167,14 +156,5 @@ public abstract class BaseLazyFragment extends Fragment implements HttpRxListene
      * No loading view is shown by these pages, so there is nothing to hide.
      */
     public void dismissLoading() {
-    }
-
-    private boolean hasSubscriber() {
-        for (Method method : getClass().getDeclaredMethods()) {
-            if (method.isAnnotationPresent(Subscribe.class)) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -16,12 +16,6 @@ public class LogUtils {
         }
     }
 
-    public static void w(String tag, String msg) {
-        if (LogOpen) {
-            Log.w(tag, String.valueOf(msg));
-        }
-    }
-
     public static void i(String tag, String msg) {
         if (LogOpen) {
             Log.i(tag, String.valueOf(msg));

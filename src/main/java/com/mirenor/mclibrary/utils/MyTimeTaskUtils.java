@@ -15,8 +15,8 @@ public class MyTimeTaskUtils {
     private Timer timer;
 
     public MyTimeTaskUtils(long delay, long period) {
-        this.delay = Math.max(0, delay);
-        this.period = period > 0 ? period : 1000;
+        this.delay = delay;
+        this.period = period;
     }
 
     /** 开始定时发送消息；重复调用只保留一个计时器 */

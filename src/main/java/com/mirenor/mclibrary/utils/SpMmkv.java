@@ -18,7 +18,7 @@ public class SpMmkv {
     }
 
     /**
-     * Stores String, int, long, boolean and float values as such; any other object is stored as
+     * Stores String, int, long and boolean values as such; any other object is stored as
      * its Gson JSON text (read back with getString). A null value removes the key.
      */
     public static void put(String key, Object value) {
@@ -33,8 +33,6 @@ public class SpMmkv {
             editor.putLong(key, (Long) value);
         } else if (value instanceof Boolean) {
             editor.putBoolean(key, (Boolean) value);
-        } else if (value instanceof Float) {
-            editor.putFloat(key, (Float) value);
         } else {
             editor.putString(key, new Gson().toJson(value));
         }

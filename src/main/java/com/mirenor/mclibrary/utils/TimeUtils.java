@@ -22,9 +22,9 @@ public class TimeUtils {
     private Timer timer;
 
     public TimeUtils(long hour, long min, long second) {
-        this.mHour = Math.max(0, hour);
-        this.mMin = Math.max(0, min);
-        this.mSecond = Math.max(0, second);
+        this.mHour = hour;
+        this.mMin = min;
+        this.mSecond = second;
     }
 
     /** 开始计时，每秒发送一次 322 消息；重复调用只保留一个计时器 */

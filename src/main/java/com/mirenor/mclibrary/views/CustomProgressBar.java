@@ -38,7 +38,7 @@ public class CustomProgressBar extends View {
 
     /** 设置进度，0..1（超出范围按边界） */
     public void setPercent(double percent) {
-        if (Double.isNaN(percent) || percent < 0) {
+        if (percent < 0) {
             percent = 0;
         } else if (percent > 1) {
             percent = 1;

@@ -23,10 +23,6 @@ public class EventInfo {
         return new EventInfo(name, null, null);
     }
 
-    public static EventInfo genEvent(String name, String content) {
-        return new EventInfo(name, content, null);
-    }
-
     public static EventInfo genEvent(String name, EventListener listener) {
         return new EventInfo(name, null, listener);
     }
