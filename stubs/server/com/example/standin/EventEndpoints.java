@@ -6,7 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** The event server: /dic/device, /dic/strategy, /event/report. */
 public final class EventEndpoints {
@@ -64,7 +66,14 @@ public final class EventEndpoints {
             }
             batch.add(new ReportedEvent(sdkUid, name, text(o.get("content")), text(o.get("time"))));
         }
-        state.addEventBatch(new EventBatch(sdkUid, provinceId, batch));
+        Map<String, String> params = new HashMap<>();
+        for (Map.Entry<String, JsonElement> member : request.entrySet()) {
+            if (!member.getKey().equals("sdkUid") && !member.getKey().equals("provinceId")
+                    && !member.getKey().equals("events")) {
+                params.put(member.getKey(), text(member.getValue()));
+            }
+        }
+        state.addEventBatch(new EventBatch(sdkUid, provinceId, batch, params));
         JsonObject data = new JsonObject();
         data.addProperty("received", batch.size());
         return data;

@@ -70,6 +70,12 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RewardInstance.getInstance().removeRewardManager(MainActivity.class.getCanonicalName());
+    }
+
+    @Override
     public void getDataListening() {
         for (int i = 0; i < mTabs.length; i++) {
             final int position = i;

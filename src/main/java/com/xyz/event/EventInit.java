@@ -67,6 +67,8 @@ public class EventInit {
         mProvinceId = share.getProvinceId();
         mCname = share.getCname();
 
+        // the library's own report, sent when the strategy endpoint is restricted
+        mEventManager.addEvent("event_schedule_upload_exp");
         ConfiguratorManager.getInstance().init(mContext);
         registerDevice(mContext);
     }

@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.example.basemode.activity.chat.ChatFamilyMessageActivity;
 import com.example.basemode.activity.chat.ChatRegionMessageActivity;
@@ -154,7 +155,8 @@ public class ChatTest {
             group.post("p3", "路人丙", "", "晚上好", 1);
         }
         DataBasic.getInstance(main).setRegionMessageUnread(98);
-        RecyclerView groups = rows(open(MainActivity.class, null));
+        MainActivity again = open(MainActivity.class, null);
+        RecyclerView groups = rows(again);
         TestSupport.waitUntil(() -> "99".equals(text(groups, 1, R.id.tv_unread_num)));
         assertEquals(lastId, state.getLastRequest("/play/hb/msgs").get("lastMsgId").getAsString());
         int since = othersPostsFrom(Integer.parseInt(lastId) - ChatState.BUNDLED_HISTORY);
@@ -163,6 +165,9 @@ public class ChatTest {
         JsonObject post = lastOthersPost();
         assertEquals(post.get("nickName").getAsString() + ":" + post.get("content").getAsString(),
                 text(groups, 1, R.id.tv_chat_group_messag_content));
+        // only the city row clears its count
+        tapRow(again, 2);
+        assertEquals(98 + since, DataBasic.getInstance(main).getRegionMessageUnread());
     }
 
     @Test
@@ -205,11 +210,11 @@ public class ChatTest {
         DataBasic.getInstance(chat).setSendMessageTime(System.currentTimeMillis() - 31000);
         tap(chat.findViewById(R.id.tv_show_emoji));
         RecyclerView emoji = chat.findViewById(R.id.recycler_emoji);
-        TestSupport.waitUntil(() -> emoji.getChildCount() > 2);
-        tap(emoji.getChildAt(2));
+        TestSupport.waitUntil(() -> emoji.getChildCount() > 5);
+        tap(emoji.getChildAt(5));
         TestSupport.waitUntil(() -> shown.size() == 102);
         assertEquals(2, state.getLastRequest("/play/hb/msg").get("type").getAsInt());
-        assertEquals("[:3]", shown.get(101).getContent());
+        assertEquals("[:6]", shown.get(101).getContent());
 
         // packet 96 of the bundled history: open it, claim it from the server, then it shows as opened
         RecyclerView list = chat.findViewById(R.id.recycler_message_content_list);
@@ -293,14 +298,38 @@ public class ChatTest {
         family = open(ChatFamilyMessageActivity.class, tapRow(again, 0));
         List<MessageEntity> later = messages(family);
         assertEquals(90, later.size());
-        TestSupport.waitUntil(() -> later.size() == 91);
-        RecyclerView laterList = family.findViewById(R.id.recycler_message_content_list);
-        tap(row(laterList, 90).findViewById(R.id.lly_left_message_red_div));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().dismiss();
         TestSupport.waitUntil(() -> later.size() == 94);
         assertEquals("93", later.get(92).getId());
         assertEquals("1", later.get(93).getId());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void familyPacketShowsClaimedAfterItsClaimAndAPullEnds() throws Exception {
+        realDrawing = true;
+        ShadowView.setUseRealViewAnimations(true);
+        ShadowView.setUseRealDrawTraversals(true);
+        MainActivity main = open(MainActivity.class, null);
+        TestSupport.waitUntil(() -> !DataBasic.getInstance(main).getFamilyMessageFilePath().isEmpty());
+        DataBasic.getInstance(main).setFamilyLastMessageId("90");
+        ChatFamilyMessageActivity family = open(ChatFamilyMessageActivity.class, tapRow(main, 0));
+        List<MessageEntity> shown = messages(family);
+        TestSupport.waitUntil(() -> shown.size() == 91);
+        RecyclerView list = family.findViewById(R.id.recycler_message_content_list);
+        tap(row(list, 90).findViewById(R.id.lly_left_message_red_div));
+        ShadowDialog.getLatestDialog().findViewById(R.id.im_open_red_btn).performClick();
+        TestSupport.closeAd(TestSupport.showAd(family));
+        TestSupport.successFrom(family).onBackPressed();
+        assertEquals(user, RedPacketState.of(state).getClaims("91").get(0).user);
+        assertTrue(shown.get(90).isRead());
+        tap(row(list, 90).findViewById(R.id.lly_left_message_red_div));
+        assertEquals("已领取", TestSupport.latestToast());
+
+        // right after a message comes, so that none scrolls the list while the finger is down
+        int size = shown.size();
+        TestSupport.waitUntil(() -> shown.size() > size);
+        pullDown(family);
+        assertFalse(((SwipeRefreshLayout) family.findViewById(R.id.smart_refresh_layout)).isRefreshing());
     }
 
     @Test

@@ -94,6 +94,45 @@ public class EventReportTest {
         }
     }
 
+    @Test
+    public void eventStrategiesStopEventsAndAddParamsOfTheirKind() {
+        EventInit event = EventInit.getInstance();
+        TestSupport.waitUntil(() -> !event.getSdkUid().isEmpty());
+        TestSupport.waitUntil(() -> receivedInOneBatch(event.getSdkUid(), "app_use_cold_start", 1));
+        int batches = state.getEventBatches().size();
+        int coldStarts = state.countEvents("app_use_cold_start");
+        int rulePages = state.countEvents("app_show_withdrawal_rule_page");
+        int uploadExceptions = state.countEvents("event_schedule_upload_exp");
+        try {
+            state.addStrategy("event", "action", "instant", "app_use_cold_start", "");
+            state.addStrategy("event", "param", "delay", "channel", "store");
+            state.addStrategy("http", "action", "", "http_event_strategy", "");
+            reloadStrategies();
+            TestSupport.waitUntil(() -> !event.getHttpCar().checkHttpAction("http_event_strategy"));
+
+            final String[] heard = new String[1];
+            event.getEventCar().send(EventInfo.genEvent("app_use_cold_start", listener(heard, 0)));
+            TestSupport.waitUntil(() -> heard[0] != null);
+            assertTrue(heard[0].startsWith("fail"));
+
+            DelayedTimeEventReportUtils.showWithdrawalRulePage();
+            ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+            TestSupport.waitUntil(() -> state.countEvents("app_show_withdrawal_rule_page") > rulePages);
+            // the strategy endpoint is now restricted: the library reports that instead
+            reloadStrategies();
+            TestSupport.waitUntil(() -> state.countEvents("event_schedule_upload_exp") > uploadExceptions);
+            for (EventBatch batch : state.getEventBatches().subList(batches, state.getEventBatches().size())) {
+                boolean delayed = batch.names().contains("app_show_withdrawal_rule_page");
+                assertEquals(delayed ? "store" : null, batch.params.get("channel"));
+            }
+            assertEquals(coldStarts, state.countEvents("app_use_cold_start"));
+        } finally {
+            state.clearStrategies();
+            ShareUtil.getInstance(app).setConfigurator("{\"updateTime\":" + System.currentTimeMillis() + "}");
+            ConfiguratorManager.getInstance().init(app);
+        }
+    }
+
     private void reloadStrategies() {
         ShareUtil.getInstance(app).setConfigurator("");
         ConfiguratorManager.getInstance().init(app);

@@ -33,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest {
@@ -83,6 +86,7 @@ public class MineTabTest {
     @Test
     public void soundSwitchAndQqRows() {
         MainActivity main = showMineTab();
+        int reported = state.countEvents("app_click_sound_switch");
         View music = main.findViewById(R.id.iv_music_switch);
         assertTrue(music.isSelected());
         main.findViewById(R.id.rl_music).performClick();
@@ -90,6 +94,8 @@ public class MineTabTest {
         assertFalse(SpMmkv.getBoolean("key_mine_music", true));
         main.findViewById(R.id.rl_music).performClick();
         assertTrue(SpMmkv.getBoolean("key_mine_music", false));
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TestSupport.waitUntil(() -> state.countEvents("app_click_sound_switch") == reported + 2);
 
         main.findViewById(R.id.rl_qq_contact).performClick();
         assertEquals("123456789", ClipboardUtils.getText().toString());
@@ -99,7 +105,10 @@ public class MineTabTest {
     @Test
     public void logoutNeedsTheNoticeThenConfirms() {
         MainActivity main = showMineTab();
+        int reported = state.countEvents("app_show_cancellation_page");
         main.findViewById(R.id.ll_user_logout).performClick();
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TestSupport.waitUntil(() -> state.countEvents("app_show_cancellation_page") == reported + 1);
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LogoutActivity.class.getName(), intent.getComponent().getClassName());
         LogoutActivity logout = Robolectric.buildActivity(LogoutActivity.class, intent).setup().get();

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -60,6 +62,19 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         User user = STAND_IN.server.getState().findUser(UserManager.getInstance().getUserInfo().getOpenid());
         assertEquals(user.nickName, UserManager.getInstance().getUserInfo().getNickName());
+    }
+
+    @Test
+    public void reopeningInTheSameProcessShowsTheSplashAndSignInAgain() {
+        ActivityController<LoginActivity> first = Robolectric.buildActivity(LoginActivity.class).setup();
+        ViewGroup firstAd = first.get().findViewById(R.id.fl_ad_container);
+        TestSupport.waitUntil(() -> firstAd.getChildCount() > 0);
+        first.pause().stop().destroy();
+
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ViewGroup ad = again.findViewById(R.id.fl_ad_container);
+        TestSupport.waitUntil(() -> ad.getChildCount() > 0);
+        TestSupport.waitUntil(() -> again.findViewById(R.id.ll_login_wechat).getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -22,6 +22,7 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) null);
     }
 
     /**
@@ -34,13 +35,19 @@ public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLay
     }
 
     /**
-     * Calls listener.onRefresh with this layout when the user pulls down; null removes it. (The
+     * Calls listener.onRefresh with this layout when the user pulls down; with null, a pull ends
+     * itself after a second. (The
      * listener type is spelled out because OnRefreshListener alone names SwipeRefreshLayout's.)
      */
     public RefreshLayout setOnRefreshListener(
             final com.scwang.smartrefresh.layout.listener.OnRefreshListener listener) {
         if (listener == null) {
-            super.setOnRefreshListener(null);
+            super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+                @Override
+                public void onRefresh() {
+                    finishRefresh(1000);
+                }
+            });
         } else {
             super.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
                 @Override

@@ -178,8 +178,6 @@ public class ChatViewFragment extends BaseLazyFragment {
                 return;
             }
             itemEntity = (ChatGroupEntity) adapter.getItem(position);
-            // Clears the stored region unread count on any row tap, not only the region row.
-            DataBasic.getInstance(getContext()).setRegionMessageUnread(0);
             itemEntity.setUnreadMessage(0);
             mPosition = position;
             Intent intent = new Intent();
@@ -195,6 +193,7 @@ public class ChatViewFragment extends BaseLazyFragment {
                     // Stops polling from adding unread counts while the user is reading the region
                     // chat.
                     isStartUnread = false;
+                    DataBasic.getInstance(getContext()).setRegionMessageUnread(0);
                     DelayedTimeEventReportUtils.showLocalGroupPage();
                     intent.setClass(getContext(), ChatRegionMessageActivity.class);
                     startActivityForResult(intent, 1024);

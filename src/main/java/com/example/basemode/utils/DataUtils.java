@@ -42,7 +42,7 @@ public class DataUtils {
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_3, "[:3]"));
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_4, "[:4]"));
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_5, "[:5]"));
-        emojiEntities.add(new EmojiEntity(R.drawable.emoji_6, "[:6"));
+        emojiEntities.add(new EmojiEntity(R.drawable.emoji_6, "[:6]"));
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_7, "[:7]"));
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_8, "[:8]"));
         emojiEntities.add(new EmojiEntity(R.drawable.emoji_9, "[:9]"));

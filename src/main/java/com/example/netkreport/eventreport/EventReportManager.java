@@ -68,6 +68,10 @@ public class EventReportManager {
         EventInit.getInstance().getEventManager().addEvent("app_show_withdrawal_record_page");
         //现金银行页面显示
         EventInit.getInstance().getEventManager().addEvent("app_show_piggy_bank_page");
+        //注销页面显示
+        EventInit.getInstance().getEventManager().addEvent("app_show_cancellation_page");
+        //声音开关点击
+        EventInit.getInstance().getEventManager().addEvent("app_click_sound_switch");
         //点击开启红包
         EventInit.getInstance().getEventManager().addEvent("app_click_open_red_package");
         //开启红包收到红包
@@ -223,6 +227,10 @@ public class EventReportManager {
         EventInit.getInstance().getEventManager().addDelayEvent("app_show_withdrawal_record_page");
         //现金银行页面显示
         EventInit.getInstance().getEventManager().addDelayEvent("app_show_piggy_bank_page");
+        //注销页面显示
+        EventInit.getInstance().getEventManager().addDelayEvent("app_show_cancellation_page");
+        //声音开关点击
+        EventInit.getInstance().getEventManager().addDelayEvent("app_click_sound_switch");
         //点击开启红包
         EventInit.getInstance().getEventManager().addDelayEvent("app_click_open_red_package");
         //开启红包收到红包

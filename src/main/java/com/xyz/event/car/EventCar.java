@@ -10,9 +10,11 @@ import com.xyz.event.EventInit;
 import com.xyz.event.EventListener;
 import com.xyz.event.api.Api;
 import com.xyz.event.bean.event.EventInfo;
+import com.xyz.event.bean.strategy.Strategy;
 import com.xyz.event.common.TaskManager;
 import com.xyz.event.common.Worker;
 import com.xyz.event.encrypt.HttpConnectManager;
+import com.xyz.event.manager.ConfiguratorManager;
 import com.xyz.event.manager.EventManager;
 import com.xyz.event.utils.HttpUtil;
 import com.xyz.event.utils.Logger;
@@ -62,7 +64,8 @@ public class EventCar {
 
     /**
      * An event registered as delay is queued; any other registered event is posted at once; an
-     * unregistered one is dropped and its listener gets onFail.
+     * unregistered one, or one that an event "action" strategy of its kind names, is dropped and its
+     * listener gets onFail.
      */
     public void send(EventInfo info) {
         if (info == null) {
@@ -75,11 +78,31 @@ public class EventCar {
             notifyResult(Collections.singletonList(info), false, "event not registered: " + name);
             return;
         }
-        if (manager.isDelay(name)) {
+        boolean delay = manager.isDelay(name);
+        if (isStopped(name, delay)) {
+            Logger.w(TAG, "事件被策略停止：" + name);
+            notifyResult(Collections.singletonList(info), false, "event stopped by strategy: " + name);
+            return;
+        }
+        if (delay) {
             enqueue(info);
         } else {
-            report(Collections.singletonList(info));
+            report(Collections.singletonList(info), false);
         }
+    }
+
+    private static boolean isStopped(String name, boolean delay) {
+        ConfiguratorManager configurator = ConfiguratorManager.getInstance();
+        List<Strategy> strategies = delay ? configurator.getEventActionDelayStrategies()
+                : configurator.getEventActionInstantStrategies();
+        if (strategies != null) {
+            for (Strategy strategy : strategies) {
+                if (strategy != null && name.equals(strategy.getName())) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private void enqueue(EventInfo info) {
@@ -129,10 +152,10 @@ public class EventCar {
             batch = new ArrayList<>(mDelayQueue);
             mDelayQueue.clear();
         }
-        report(batch);
+        report(batch, true);
     }
 
-    private void report(final List<EventInfo> events) {
+    private void report(final List<EventInfo> events, final boolean delay) {
         TaskManager.getInstance().run(new Worker() {
             @Override
             public void work() {
@@ -140,7 +163,7 @@ public class EventCar {
                 // sdkUid is known when the server has answered it.
                 String body;
                 try {
-                    body = buildBody(events);
+                    body = buildBody(events, delay);
                 } catch (JSONException e) {
                     notifyResult(events, false, "bad event: " + e.getMessage());
                     return;
@@ -172,10 +195,10 @@ public class EventCar {
     }
 
     /**
-     * {"sdkUid":..,"provinceId":..,"events":[{"name":..,"content":..,"time":millis},...]};
-     * a missing content is sent as "".
+     * {"sdkUid":..,"provinceId":..,"events":[{"name":..,"content":..,"time":millis},...]}, with the
+     * name/value of every event "param" strategy of the batch's kind; a missing content is sent as "".
      */
-    private static String buildBody(List<EventInfo> events) throws JSONException {
+    private static String buildBody(List<EventInfo> events, boolean delay) throws JSONException {
         JSONArray list = new JSONArray();
         for (EventInfo info : events) {
             JSONObject event = new JSONObject();
@@ -185,6 +208,16 @@ public class EventCar {
             list.put(event);
         }
         JSONObject body = new JSONObject();
+        ConfiguratorManager configurator = ConfiguratorManager.getInstance();
+        List<Strategy> params = delay ? configurator.getEventParamDelayStrategies()
+                : configurator.getEventParamInstantStrategies();
+        if (params != null) {
+            for (Strategy strategy : params) {
+                if (strategy != null && !TextUtils.isEmpty(strategy.getName())) {
+                    body.put(strategy.getName(), strategy.getValue() == null ? "" : strategy.getValue());
+                }
+            }
+        }
         body.put("sdkUid", EventInit.getInstance().getSdkUid());
         body.put("provinceId", EventInit.getInstance().getProvinceId());
         body.put("events", list);

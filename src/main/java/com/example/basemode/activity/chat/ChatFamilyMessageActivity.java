@@ -16,11 +16,15 @@ import com.example.basemode.adapter.chat.ChatMessageContentAdapter;
 import com.example.basemode.base.BaseActivity;
 import com.example.basemode.dialog.OpenRedPackageDialog;
 import com.example.basemode.entity.MessageEntity;
+import com.example.basemode.event.ReceiveRedPackEvent;
 import com.example.basemode.manager.UserManager;
 import com.example.basemode.utils.DataUtils;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
 import com.mirenor.mclibrary.app.DataBasic;
 import com.mirenor.mclibrary.utils.immersionBar.ImmersionBar;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
@@ -34,6 +38,8 @@ public class ChatFamilyMessageActivity extends BaseActivity {
     private TextView tvMoneyNumber;
     private RecyclerView recyclerMessageContentList;
     private ChatMessageContentAdapter messageContentAdapter;
+    // 最后点开的红包
+    private MessageEntity openedPacket;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final Runnable nextMessage = new Runnable() {
         @Override
@@ -78,6 +84,7 @@ public class ChatFamilyMessageActivity extends BaseActivity {
                     toastMsg("已领取");
                 } else {
                     DelayedTimeEventReportUtils.showReceiveRedPackage("family_group_chat");
+                    openedPacket = item;
                     new OpenRedPackageDialog(this, item.getId(), item.getNickName(), item.getUserIcon(), 1).showDialog();
                 }
             }
@@ -95,6 +102,16 @@ public class ChatFamilyMessageActivity extends BaseActivity {
         if (tvMoneyNumber != null) {
             tvMoneyNumber.setText(UserManager.getInstance().getMoney());
         }
+    }
+
+    /**
+     * 领取流程结束：点开的红包显示为已领取
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void receiveRedPackSuccess(ReceiveRedPackEvent event) {
+        if (openedPacket == null) return;
+        openedPacket.setRead(true);
+        messageContentAdapter.notifyItemChanged(messageContentAdapter.getData().indexOf(openedPacket), openedPacket);
     }
 
     /**

@@ -197,6 +197,7 @@ public class LoginActivity extends BaseActivity {
             mGoNextTimeOutDisposable.dispose();
             mGoNextTimeOutDisposable = null;
         }
+        SplashInstance.getInstance().removeSplashManager(LoginActivity.class.getCanonicalName());
     }
 
     // 开始下一步 超时倒计时
