@@ -77,6 +77,8 @@ public class EventReportTest {
 
     @Test
     public void requestRulesFollowTheServerStrategies() {
+        // the start-up strategy fetch runs before the device registration that sets the sdkUid
+        TestSupport.waitUntil(() -> !EventInit.getInstance().getSdkUid().isEmpty());
         HttpCar http = EventInit.getInstance().getHttpCar();
         assertNull(http.getHttpParam("/play/not/registered"));
         assertTrue(http.checkHttpAction("/play/login"));
