@@ -179,6 +179,9 @@ public class CalledPartsTest {
     public void audioPlaysAFileAndReportsItsProgress() throws Exception {
         String path = new File(app.getCacheDir(), "red_coming.mp3").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
+        // a call in the wrong state throws, as on a device
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) ->
+                shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT));
         String[] heard = new String[3];
         AudioPlayerUtils player = new AudioPlayerUtils(app);
         player.setListener((progress, currentTime, totalTime) -> {
@@ -200,6 +203,18 @@ public class CalledPartsTest {
         assertEquals(Arrays.asList("00:00:01", "00:00:05", "0.2"), Arrays.asList(heard));
         player.pausePlayer();
         assertFalse(player.getPlaying());
+
+        // the same player takes another track
+        String other = new File(app.getCacheDir(), "other.mp3").getPath();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(other), new ShadowMediaPlayer.MediaInfo(8000, 0));
+        player.setAudioUrl(other);
+        player.startPlayer(other);
+        end = System.currentTimeMillis() + 5000;
+        while (!"00:00:08".equals(heard[1]) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("00:00:08", heard[1]);
         player.destory();
     }
 

@@ -85,7 +85,7 @@ public class ChatTest {
 
     @After
     public void tearDown() {
-        // the chat tab's polling goes on; a destroyed tab's poll does nothing
+        // destroying the chat tab ends its polling
         for (ActivityController<?> c : opened) {
             c.pause().stop().destroy();
         }
@@ -144,7 +144,7 @@ public class ChatTest {
 
         chat.onBackPressed();
         shadowOf(main).receiveResult(chatIntent, Activity.RESULT_OK, shadowOf(chat).getResultIntent());
-        assertEquals(last.getNickName() + ":" + last.getContent(), text(rows(main), 1, R.id.tv_chat_group_messag_content));
+        assertEquals(rowLine(last.getNickName(), last.getContent(), last.getType()), text(rows(main), 1, R.id.tv_chat_group_messag_content));
 
         // after a restart the first poll asks for what came since and counts it on the city row
         String lastId = DataBasic.getInstance(main).getRegionLastMessageId();
@@ -163,11 +163,28 @@ public class ChatTest {
         assertEquals(98 + since, DataBasic.getInstance(main).getRegionMessageUnread());
         assertEquals(100 + others + since, DataUtils.getAllMessageList().size());
         JsonObject post = lastOthersPost();
-        assertEquals(post.get("nickName").getAsString() + ":" + post.get("content").getAsString(),
+        assertEquals(rowLine(post.get("nickName").getAsString(), post.get("content").getAsString(), post.get("type").getAsInt()),
                 text(groups, 1, R.id.tv_chat_group_messag_content));
         // only the city row clears its count
         tapRow(again, 2);
         assertEquals(98 + since, DataBasic.getInstance(main).getRegionMessageUnread());
+    }
+
+    @Test
+    public void aDestroyedTabPollsNoMore() {
+        open(MainActivity.class, null);
+        TestSupport.waitUntil(() -> DataUtils.getAllMessageList().size() == 100);
+        opened.remove(0).pause().stop().destroy();
+        synchronized (state) {
+            ChatState.of(state).group(state.getProvinceId()).post("p1", "路人甲", "", "你好", 1);
+        }
+        int polls = state.getRequestCount("/play/hb/msgs");
+        open(MainActivity.class, null);
+        TestSupport.waitUntil(() -> state.getRequestCount("/play/hb/msgs") == polls + 1);
+        // one period (25 s) later only the new tab has polled again
+        long end = System.currentTimeMillis() + 26000;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(polls + 2, state.getRequestCount("/play/hb/msgs"));
     }
 
     @Test
@@ -365,6 +382,11 @@ public class ChatTest {
             }
         }
         return n;
+    }
+
+    /** The city row's line for its last message; a red packet shows as a mention. */
+    private static String rowLine(String nickName, String content, int type) {
+        return type == 4 ? "有人@你" + nickName + ":[红包]" : nickName + ":" + content;
     }
 
     private JsonObject lastOthersPost() {

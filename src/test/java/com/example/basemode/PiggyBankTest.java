@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -68,7 +69,8 @@ public class PiggyBankTest {
         assertEquals(false, SpMmkv.getBoolean("pig_has_received", true));
         assertEquals(100, SpMmkv.getInt("pig_today_coin", 0));
 
-        DailyCollectionCoinActivity bank = Robolectric.buildActivity(DailyCollectionCoinActivity.class, intent).setup().get();
+        ActivityController<DailyCollectionCoinActivity> screen = Robolectric.buildActivity(DailyCollectionCoinActivity.class, intent).setup();
+        DailyCollectionCoinActivity bank = screen.get();
         TextView button = bank.findViewById(R.id.tv_has_btn);
         assertEquals("立即领取", button.getText().toString());
         assertEquals("100", text(bank, R.id.tv_today_money));
@@ -101,6 +103,13 @@ public class PiggyBankTest {
         assertEquals(100, user.coin);
         assertEquals("1.00", UserManager.getInstance().getMoney());
         assertEquals("明日可领", button.getText().toString());
+
+        // the countdown ends with the screen
+        screen.pause().stop().destroy();
+        String second = text(bank, R.id.tv_second);
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(second, text(bank, R.id.tv_second));
     }
 
     @Test

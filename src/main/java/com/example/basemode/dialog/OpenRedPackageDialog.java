@@ -175,7 +175,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
 
                 @Override
                 public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-
+                    imOpenRedBtn.setClickable(true);
                 }
 
                 @Override
@@ -238,7 +238,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
 
                         @Override
                         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
-
+                            imOpenRedBtn.setClickable(true);
                         }
 
                         @Override

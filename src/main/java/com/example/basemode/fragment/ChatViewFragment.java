@@ -77,6 +77,7 @@ public class ChatViewFragment extends BaseLazyFragment {
 
     private TextView tvMoneyNumber;
     private MediaPlayer player;
+    private ScheduledExecutorService scheduledExecutorService;
     private boolean isPlayMp3;
     private static final String TAG = "ChatViewFragment";
     private boolean isStartUnread;
@@ -149,7 +150,7 @@ public class ChatViewFragment extends BaseLazyFragment {
             chatGroupEntityList.add(regionGroupEntity);
             chatGroupEntityList.add(new ChatGroupEntity("系统消息", "群内最新消息", 1, "", 0));
         }
-        // Starts a new 25-second polling executor on every call; nothing here shuts it down.
+        // Starts the 25-second polling executor in place of any earlier one; onDestroy shuts it down.
         startScheduledGetChatMessageList();
         getFamiliyMessageList();
     }
@@ -350,12 +351,15 @@ public class ChatViewFragment extends BaseLazyFragment {
     }
 
     private void startScheduledGetChatMessageList() {
-        ScheduledExecutorService scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
+        scheduledExecutorService = Executors.newSingleThreadScheduledExecutor();
         // Starts at once, then repeats every 25 seconds on a background thread.
         scheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
-                // Stops work while the app is marked as exiting, but the executor keeps ticking.
+                // Skips work while the app is marked as exiting; the executor keeps ticking.
                 if (!InitSDK.getInstance(getContext()).isAppExit()) {
                     if (SpMmkv.getBoolean("show_first_region_chat", true)) {
                         List<MessageEntity> regionMessage = DataUtils.getDefaultRegionMessage(getActivity());
@@ -432,9 +436,8 @@ public class ChatViewFragment extends BaseLazyFragment {
                             i--;
                         }
                     }
-                    // Plays the tone for the first type 4 message; it also checks removed
-                    // messages, since messageEntity still refers to them.
-                    if (messageEntity.getType() == 4 && isPlayMp3) {
+                    // Plays the tone for the first type 4 message that is not the user's own.
+                    if (messageEntity.getType() == 4 && isPlayMp3 && messageEntityList.contains(messageEntity)) {
                         playAssetsFileMp3();
                         isPlayMp3 = false;
                     }
@@ -532,6 +535,9 @@ public class ChatViewFragment extends BaseLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (scheduledExecutorService != null) {
+            scheduledExecutorService.shutdown();
+        }
     }
 
     /**
@@ -542,12 +548,15 @@ public class ChatViewFragment extends BaseLazyFragment {
         if (SpMmkv.getBoolean("key_mine_music", true) == false) {
             return;
         }
-        // Drops any earlier player reference without releasing it.
-        player = null;
+        // Releases any earlier player before starting a new one.
+        if (player != null) {
+            player.release();
+        }
         try{
             player = new MediaPlayer();
             AssetFileDescriptor afd = getActivity().getAssets().openFd("voice/redcoming/red_coming.mp3");
             player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+            afd.close();
             player.prepare();
             player.start();
             // Releases the player after playback and clears the field so later calls start fresh.

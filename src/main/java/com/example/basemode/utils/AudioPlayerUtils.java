@@ -8,10 +8,12 @@ import android.os.Message;
 import java.io.IOException;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 
 public class AudioPlayerUtils {
     private ScheduledExecutorService mScheduledExecutorService;
+    private ScheduledFuture<?> mProgressTask;
     private Context context;
     MediaPlayer mMediaPlayer;
     private Boolean isPlaying = false;
@@ -101,8 +103,8 @@ public class AudioPlayerUtils {
         try {
             if (mMediaPlayer == null) {
                 mMediaPlayer = new MediaPlayer();
-                mMediaPlayer.reset();
             }
+            mMediaPlayer.reset();
             mMediaPlayer.setDataSource(audioUrl);
             mMediaPlayer.prepare();
         } catch (IOException e) {
@@ -121,10 +123,13 @@ public class AudioPlayerUtils {
     }
 
     /**
-     * Posts a progress message every 1000 ms, starting immediately.
+     * Posts a progress message every 1000 ms, starting immediately, in place of any earlier run.
      */
     private void startRun() {
-        mScheduledExecutorService.scheduleAtFixedRate(new Runnable() {
+        if (mProgressTask != null) {
+            mProgressTask.cancel(false);
+        }
+        mProgressTask = mScheduledExecutorService.scheduleAtFixedRate(new Runnable() {
             @Override
             public void run() {
                 Message message = new Message();

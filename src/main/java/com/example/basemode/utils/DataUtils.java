@@ -340,6 +340,7 @@ public class DataUtils {
             while ((line = br.readLine()) != null) {
                 city.append(line);
             }
+            br.close();
         } catch (IOException e) {   //捕捉异常
             e.printStackTrace();
         }

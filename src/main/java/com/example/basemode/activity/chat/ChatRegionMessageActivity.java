@@ -347,6 +347,7 @@ public class ChatRegionMessageActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         // Releases the animation and its listeners so they do not outlive the activity.
         if (animationView != null) {
             animationView.clearAnimation();
@@ -474,6 +475,7 @@ public class ChatRegionMessageActivity extends BaseActivity {
         // messages use the offset gaps.
         upDataTime = result[updaPos];
         if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
             Message message = new Message();
             handler.sendMessage(message);
         }

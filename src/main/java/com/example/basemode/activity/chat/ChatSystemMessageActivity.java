@@ -63,6 +63,7 @@ public class ChatSystemMessageActivity extends BaseActivity {
             // before that runs.
             if (systemMessageAdapter != null) {
                 systemMessageAdapter.setNewData(baseModel.data);
+                recyclerSystemMessage.scrollToPosition(systemMessageAdapter.getData().size() - 1);
             }
         }
     }

@@ -209,6 +209,16 @@ public class DailyCollectionCoinActivity extends BaseActivity implements View.On
         timeUtils.startRun(mHandler);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the countdown with the screen, so no tick reaches the finished activity.
+        if (timeUtils != null) {
+            timeUtils.stop();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * 领取存钱罐接口
      */

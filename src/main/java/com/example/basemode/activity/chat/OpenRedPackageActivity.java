@@ -93,7 +93,7 @@ public class OpenRedPackageActivity extends BaseActivity {
             @Override
             public void onClick(View view) {
                 // The button is disabled at once so that a double tap cannot start two ad loads or
-                // two claims. It is enabled again only on the load-failure path or after a
+                // two claims. It is enabled again when the ad fails to load or play, or after a
                 // successful claim.
                 imOpenRedBtn.setClickable(false);
                 //上报延时事件
@@ -179,7 +179,7 @@ public class OpenRedPackageActivity extends BaseActivity {
 
                 @Override
                 public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-
+                    imOpenRedBtn.setClickable(true);
                 }
 
                 @Override
@@ -260,7 +260,7 @@ public class OpenRedPackageActivity extends BaseActivity {
 
                         @Override
                         public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
-
+                            imOpenRedBtn.setClickable(true);
                         }
 
                         @Override
