@@ -2,6 +2,7 @@ package com.example.basemode;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import com.anythink.banner.api.ATBannerView;
 import com.anythink.core.api.ATSDK;
 import com.example.basemode.activity.share.zxing.QRCodeCreator;
+import com.example.basemode.activity.share.zxing.QRCodeDrawer;
 import com.example.basemode.activity.share.zxing.QrcodeConfig;
 import com.example.basemode.activity.share.zxing.QrcodeView;
 import com.example.basemode.ad.banner.BannerInstance;
@@ -31,9 +33,11 @@ import com.example.basemode.ad.banner.BannerListener;
 import com.example.basemode.ad.banner.BannerManager;
 import com.example.basemode.ad.exceptions.MediationRequestInfoException;
 import com.example.basemode.ad.splash.MediationRequestInfoFactory;
+import com.example.basemode.http.RtRxOkHttp;
 import com.example.basemode.utils.AudioPlayerUtils;
 import com.example.basemode.utils.CopyButtonUtils;
 import com.example.basemode.utils.CountdownTimerUtils;
+import com.example.netkreport.http.security.DecryptManager;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -99,6 +103,40 @@ public class CalledPartsTest {
         assertTrue(draw(view).sameAs(Bitmap.createBitmap(400, 500, Bitmap.Config.ARGB_8888)));
         view.setQrCodeConfig(square);
         assertEquals(square.qrcodeOption.msg, decode(draw(view)));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void qrCodeFollowsANewSizeAndATooLongMessageDrawsNothing() throws Exception {
+        QrcodeConfig config = qrConfig("https://example.com/invite?code=A1B2C3");
+        QRCodeCreator creator = new QRCodeCreator();
+        Bitmap first = creator.createQRCode(config);
+        config.qrcodeOption.qrHeight = 400;
+        Bitmap taller = creator.createQRCode(config);
+        assertEquals(400, taller.getHeight());
+        config.qrcodeOption.qrWidth = 400;
+        creator.createQRCode(config);
+        assertFalse(first.isRecycled() || taller.isRecycled());
+
+        QrcodeView view = new QrcodeView(app);
+        view.setQrCodeConfig(qrConfig(config.qrcodeOption.msg));
+        view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 200, 200);
+        draw(view);
+        view.measure(View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(700, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 600, 700);
+        assertEquals(config.qrcodeOption.msg, decode(draw(view)));
+
+        QrcodeConfig tooLong = qrConfig(new String(new char[3000]).replace('\0', 'x'));
+        assertNull(new QRCodeDrawer().draw(tooLong, new Canvas(Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888))));
+    }
+
+    @Test
+    public void theAloneServiceKeepsItsPlainClientAfterAnApiCall() {
+        RtRxOkHttp.getApiService(new DecryptManager());
+        assertTrue(RtRxOkHttp.getOkHttpClient().interceptors().isEmpty());
     }
 
     @Test

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -133,6 +134,10 @@ public class GameTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_enter_start_game).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.ff_enter_strat_game).getVisibility());
         TestSupport.waitUntil(this::adReady);
+        // a load asked for while an ad is ready takes its loading view away again
+        RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName()).loadAD(main, null);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(TestSupport.find(main.getWindow().getDecorView(), main.getString(R.string.reward_loading)));
 
         TTRewardExpressVideoActivity early = openAd(main);
         early.onBackPressed();
@@ -146,6 +151,20 @@ public class GameTest {
         TestSupport.waitUntil(() -> "体力+2".equals(TestSupport.latestToast()));
         assertEquals("2/5", text(main, R.id.tv_enter_lightning_num));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ff_enter_strat_game).getVisibility());
+    }
+
+    @Test
+    public void theCountdownStopsWhenTheScreenCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.tv_tab_game).performClick();
+        TextView countdown = controller.get().findViewById(R.id.tv_enter_reward_countdown_num);
+        TestSupport.waitUntil(() -> text(controller.get(), R.id.tv_enter_lightning_num).contains("/"));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        String left = countdown.getText().toString();
+        long end = System.currentTimeMillis() + 2500;
+        TestSupport.waitUntil(() -> System.currentTimeMillis() > end);
+        assertEquals(left, countdown.getText().toString());
     }
 
     @Test

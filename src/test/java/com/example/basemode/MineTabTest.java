@@ -18,6 +18,7 @@ import com.example.basemode.activity.logout.LogoutActivity;
 import com.example.basemode.activity.sentiment.SentimentActivity;
 import com.example.basemode.activity.withdraw.WithDrawActivity;
 import com.example.basemode.adapter.withdraw.WithDrawAdapter;
+import com.example.basemode.dialog.SentimentRankDialog;
 import com.example.basemode.manager.UserManager;
 import com.example.standin.ServerState;
 import com.example.standin.User;
@@ -167,6 +168,12 @@ public class MineTabTest {
         up.performClick();
         assertEquals("2/3", text(pageTip));
         assertEquals(10, list.getAdapter().getItemCount());
+
+        boolean[] closed = {false};
+        ((SentimentRankDialog) dialog).setCloseBtnListener(v -> closed[0] = true);
+        dialog.findViewById(R.id.iv_sentiment_rank_close).performClick();
+        assertTrue(closed[0]);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.example.basemode;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
+import com.anythink.core.api.ATSDK;
 import com.example.basemode.activity.AgreementDetailsActivity;
 import com.example.basemode.activity.logout.LoginActivity;
 import com.example.basemode.manager.UserManager;
@@ -27,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
@@ -86,6 +91,34 @@ public class SignInTest {
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, login.findViewById(R.id.ll_login_wechat).getVisibility());
         assertEquals(logins, STAND_IN.server.getState().getRequestCount("/play/login"));
+    }
+
+    @Test
+    public void anAdErrorAfterTheTimeoutOpensTheMainScreenOnce() throws Exception {
+        SpMmkv.put(UserManager.KEY_USER_INFO, "{\"openid\":\"o-stored\",\"nickName\":\"老用户\"}");
+        ATSDK.setFillForTest(false);
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            Thread.sleep(4500); // the 4 s timer ends before the ad's answer is delivered
+            TestSupport.waitUntil(login::isFinishing);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadowOf(login).getNextStartedActivity());
+        } finally {
+            ATSDK.setFillForTest(true);
+        }
+    }
+
+    @Test
+    public void aStoredUserWithoutOpenidSignsInAsTheNewUser() {
+        SpMmkv.put(UserManager.KEY_USER_INFO, "{\"nickName\":\"旧用户\"}");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        View weChat = login.findViewById(R.id.ll_login_wechat);
+        TestSupport.waitUntil(() -> weChat.getVisibility() == View.VISIBLE);
+        login.findViewById(R.id.iv_login_user_privacy_select).performClick();
+        weChat.performClick();
+        TestSupport.waitUntil(login::isFinishing);
+        assertNotNull(STAND_IN.server.getState().findUser(UserManager.getInstance().getUserInfo().getOpenid()));
     }
 
     @Test

@@ -138,7 +138,7 @@ public class InitSDK {
     }
 
     /**
-     * One inflated tip view is shared and reused; it is attached to one decor view at a time.
+     * The tip view inflated for the current ad activity; it is dropped when that activity goes.
      */
     private View mTipView;
 
@@ -169,6 +169,7 @@ public class InitSDK {
             decorView.removeView(mTipView);
         } catch (Exception e) {
         }
+        mTipView = null;
     }
 
     private void initTipView(Activity activity) {

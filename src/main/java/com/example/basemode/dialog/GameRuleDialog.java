@@ -85,6 +85,9 @@ public class GameRuleDialog extends Dialog implements HttpRxListener {
             @Override
             public void onClick(View view) {
                 dismiss();
+                if (closeListener != null) {
+                    closeListener.onClick(view);
+                }
             }
         });
     }

@@ -106,6 +106,9 @@ public class SentimentRankDialog extends Dialog implements HttpRxListener {
             @Override
             public void onClick(View v) {
                 dismiss();
+                if (closeListener != null) {
+                    closeListener.onClick(v);
+                }
             }
         });
         upPage = findViewById(R.id.tv_sentiment_rank_up_page);

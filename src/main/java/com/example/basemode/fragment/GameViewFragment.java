@@ -152,8 +152,9 @@ public class GameViewFragment extends BaseLazyFragment {
             rankConfigEntity = (GetRankConfigEntity) bm.data;
             if (rankConfigEntity != null) {
                 upData();
-                // The timer is created only once. Later config refreshes replace rankConfigEntity,
-                // which the existing tick then reads, so no second timer is started.
+                // The timer is created once per view. Later config refreshes replace
+                // rankConfigEntity, which the existing tick then reads, so no second timer is
+                // started.
                 if(myTimeTaskUtils == null){
                     myTimeTaskUtils = new MyTimeTaskUtils(1000, 1000);
                     myTimeTaskUtils.start(mHanler, 0);
@@ -491,7 +492,7 @@ public class GameViewFragment extends BaseLazyFragment {
         Map<String, Object> paramMap = new HashMap<>();
         // type "1" is sent with the ranking request.
         paramMap.put("type", "1");
-        paramMap = RequestBodyUtils.getRequestMap("/play/answer/config", paramMap);
+        paramMap = RequestBodyUtils.getRequestMap(keyStr, paramMap);
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(paramMap);
         RequestBody body = RequestBodyUtils.getBody(paramMap);
         Observable<BaseModel<GetRankListEntity>> select = RtRxOkHttp.getApiService(decryptManager).getRankList(body);
@@ -516,13 +517,18 @@ public class GameViewFragment extends BaseLazyFragment {
     }
 
     /**
-     * Unregistering here stops score events from reaching views after the layout is torn down.
+     * Unregistering here stops score events from reaching views after the layout is torn down, and
+     * the tick stops with them; a new view's first config starts it again.
      */
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);
+        }
+        if (myTimeTaskUtils != null) {
+            myTimeTaskUtils.stop();
+            myTimeTaskUtils = null;
         }
     }
 }

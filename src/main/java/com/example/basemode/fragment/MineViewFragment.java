@@ -73,7 +73,7 @@ public class MineViewFragment extends BaseLazyFragment {
         BaseModel baseModel = (BaseModel) response;
         if (baseModel != null && baseModel.code == 200) {
             LogUtils.e("SplashActivity", new Gson().toJson(baseModel));
-            if (baseModel.data != null) {
+            if (baseModel.data != null && UserManager.getInstance().getUserInfo() != null) {
                 // Only coin, sentiment, money and code URL are copied onto the cached user, so
                 // locally held fields such as openid survive the merge.
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();

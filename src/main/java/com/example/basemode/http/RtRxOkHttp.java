@@ -155,9 +155,8 @@ public class RtRxOkHttp<T> {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(message -> Logger.w("OkHttp", message));
         //设置拦截器级别
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
-        // Clearing the shared field first means the no-argument getter later returns this client,
-        // not the 20-second one.
-        okHttpClient = null;
+        // A local client, so the no-argument getter keeps returning the 20-second one.
+        OkHttpClient okHttpClient;
         synchronized (RtRxOkHttp.class) {
             OkHttpClient.Builder builder = overlockCard(new OkHttpClient.Builder());
             // The token interceptor runs before logging and the decrypt interceptor after it, so
@@ -182,7 +181,7 @@ public class RtRxOkHttp<T> {
     }
 
     public static OkHttpClient getOkHttpClient(){
-        // Lazily built once unless getOkHttpClient(manager) replaces it.
+        // Lazily built once.
         if (okHttpClient == null) {
             synchronized (RtRxOkHttp.class) {
                 if (okHttpClient == null) {

@@ -71,12 +71,13 @@ public class UserManager {
     }
 
     /**
-     * Persists the given object but leaves the cached field as it is.
+     * Persists the given object and makes it the cached user.
      */
     public void setUserInfo(UserInfo userInfo) {
         if (userInfo == null) {
             return;
         }
+        mUseInfo = userInfo;
         SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(userInfo));
     }
 
@@ -169,7 +170,7 @@ public class UserManager {
                 // Only code 200 updates the stored fields and reaches the caller's listener. Any
                 // other code is dropped without a callback.
                 if (baseModel.code == 200) {
-                    if (baseModel.data != null) {
+                    if (baseModel.data != null && UserManager.getInstance().getUserInfo() != null) {
                         // Copies only coin, sentiment, money and code URL onto the cached object.
                         // Other fields such as openid keep their local values.
                         UserInfo userInfo = UserManager.getInstance().getUserInfo();

@@ -275,7 +275,8 @@ public class CircularProgressView extends View {
 
     public void setProgColor(int color) {
         mProgPaint.setColor(ContextCompat.getColor(getContext(), color));
-        // Clears any gradient so the solid colour shows.
+        // Clears any gradient so the solid colour shows, also after the next measure.
+        mColorArray = null;
         mProgPaint.setShader(null);
         invalidate();
     }

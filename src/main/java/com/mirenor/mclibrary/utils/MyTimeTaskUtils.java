@@ -34,7 +34,7 @@ public class MyTimeTaskUtils {
     }
 
     /** 停止定时 */
-    private synchronized void stop() {
+    public synchronized void stop() {
         if (timer != null) {
             timer.cancel();
             timer = null;

@@ -272,6 +272,10 @@ public class LoginActivity extends BaseActivity {
 
     // 逻辑 下一步
     private void goLogic() {
+        // Once the main screen has been opened, a later call does nothing.
+        if (isFinishing()) {
+            return;
+        }
         // 获取用户登录结果，根据登录结果判断是否重新登录，还是直接进首页
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         // A missing user or an empty openid both mean no usable login, so the login controls are
@@ -364,11 +368,13 @@ public class LoginActivity extends BaseActivity {
 
         mADShowing = true;
         SplashManager splashManager = SplashInstance.getInstance().getSplashManager(LoginActivity.class.getCanonicalName());
-        // If the manager is missing or not ready, nothing is shown and mADShowing stays true, so
-        // later calls also return early.
+        // If the manager is missing or not ready, nothing is shown and the next step runs at once;
+        // mADShowing stays true, so later calls return early.
         if (splashManager != null && splashManager.isADReady()) {
             // 展示广告
             splashManager.showAD(LoginActivity.this, mFlADContent);
+        } else {
+            goLogic();
         }
     }
 

@@ -125,9 +125,11 @@ public class RewardManager {
             this.mRewardLoadListener = rewardLoadListener;
         }
         // When an ad is already ready, no load callback comes, so the loading view shown above is
-        // not removed here.
+        // removed here.
         if(!mATRewardVideoAd.isAdReady()){
             mATRewardVideoAd.load();
+        } else {
+            hideLoading();
         }
     }
 

@@ -39,7 +39,7 @@ public class SplashManager {
 
   /**
    * init runs here before any mediation info can be set, so the ad built now is created with a
-   * null ATMediationRequestInfo.
+   * null ATMediationRequestInfo; setMediationRequestInfo builds it again.
    */
   public SplashManager(Activity activity) {
     this.mRef = new WeakReference<>(activity);
@@ -52,6 +52,7 @@ public class SplashManager {
 
   public void setMediationRequestInfo(ATMediationRequestInfo atMediationRequestInfo){
     mATMediationRequestInfo = atMediationRequestInfo;
+    init();
   }
 
   /**
@@ -123,8 +124,7 @@ public class SplashManager {
    * 广告监听代码，回调通知使用mSplashListener
    */
   private void init() {
-    // Builds the SDK ad with the current context and mediation info; a later
-    // setMediationRequestInfo has no effect on an ad that already exists.
+    // Builds the SDK ad with the current context and mediation info.
     mATSplashAd = new ATSplashAd(
         getSafeContext(),
         "YOUR_PLACEMENT_ID",

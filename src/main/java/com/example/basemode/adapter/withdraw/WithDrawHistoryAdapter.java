@@ -25,19 +25,25 @@ public class WithDrawHistoryAdapter extends BaseQuickAdapter<WithDrawHistory, Ba
         TextView tvWithDrawMoney = helper.getView(R.id.tv_withdraw_money);
         TextView tvWithDrawTime = helper.getView(R.id.tv_withdraw_time);
         TextView tvWithDrawStatus = helper.getView(R.id.tv_withdraw_status);
-        // Fields are only set when present; a zero amount, zero timestamp or empty message leaves
-        // the recycled row's old text.
+        // Fields are only shown when present; a zero amount, zero timestamp or empty message
+        // clears the recycled row's old text.
         if (item.getWithdrawalNum() > 0) {
             // Float division: 1050 shows "10.5元".
             tvWithDrawMoney.setText(item.getWithdrawalNum() / 100f + "元");
+        } else {
+            tvWithDrawMoney.setText("");
         }
 
         if (item.getTs() > 0) {
             tvWithDrawTime.setText(DateUtils.stampToDate(item.getTs()));
+        } else {
+            tvWithDrawTime.setText("");
         }
 
         if (!TextUtils.isEmpty(item.getMessage())) {
             tvWithDrawStatus.setText(item.getMessage());
+        } else {
+            tvWithDrawStatus.setText("");
         }
     }
 }

@@ -89,7 +89,7 @@ public class QRCodeCreator implements Serializable {
      * create the qr code bitmap
      *
      * @param config qrCode config
-     * @return bitmap, or null if encoding failed
+     * @return bitmap, reused by the next call of the same size, or null if encoding failed
      */
     public Bitmap createQRCode(QrcodeConfig config) {
         Map<EncodeHintType, String> hints = new HashMap<>();
@@ -143,8 +143,7 @@ public class QRCodeCreator implements Serializable {
             }
         }
 
-        if (config.qrcodeOption.qrWidth != mBitmap.getWidth()) {
-            mBitmap.recycle();
+        if (width != mBitmap.getWidth() || height != mBitmap.getHeight()) {
             mBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
             mCanvas = new Canvas(mBitmap);
         }

@@ -91,6 +91,9 @@ public class QRCodeDrawer {
         } catch (WriterException e) {
             e.printStackTrace();
         }
+        if (qrCode == null) {
+            return null;
+        }
 
         ByteMatrix matrix = qrCode.getMatrix();
         int M_WIDTH = matrix.getWidth();

@@ -46,9 +46,9 @@ public class QrcodeView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         mMeasuredWidth = getMeasuredWidth();
         mMeasuredHeight = getMeasuredHeight();
-        // The bitmap is made only once, so a later change in view size keeps the first size's
-        // bitmap.
-        if (mMeasuredWidth > 0 && mMeasuredHeight > 0 && mBitmap == null) {
+        // The bitmap is made again whenever the view is measured at another size.
+        if (mMeasuredWidth > 0 && mMeasuredHeight > 0 && (mBitmap == null
+                || mBitmap.getWidth() != mMeasuredWidth || mBitmap.getHeight() != mMeasuredHeight)) {
             mBitmap = Bitmap.createBitmap(mMeasuredWidth, mMeasuredHeight, Bitmap.Config.ARGB_8888);
             mCacheCanvas = new Canvas(mBitmap);
         }
