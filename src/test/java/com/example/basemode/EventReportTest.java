@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.example.netkreport.eventreport.BaseEventReportConfig;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
 import com.example.standin.EventBatch;
 import com.example.standin.ServerState;
@@ -25,7 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +77,26 @@ public class EventReportTest {
         TestSupport.waitUntil(() -> heard[1] != null);
         assertTrue(heard[1].startsWith("fail"));
         assertFalse(state.getEventNames().contains("app_never_registered"));
+    }
+
+    @Test
+    public void eachPageAndButtonIsReportedUnderItsOwnName() {
+        EventInit event = EventInit.getInstance();
+        TestSupport.waitUntil(() -> !event.getSdkUid().isEmpty());
+        List<String> names = Arrays.asList(BaseEventReportConfig.APP_SHOW_LOCAL_GROUP_PAGE,
+                BaseEventReportConfig.APP_SHOW_SYSTEM_MESSAGE_PAGE, BaseEventReportConfig.APP_CLICK_WITHDRAWAL_BTN,
+                BaseEventReportConfig.APP_CLICK_PIGGY_BANK_BTN, BaseEventReportConfig.APP_CLICK_USER_SEND_MESSAGE_BTN);
+        assertEquals(names.size(), new HashSet<>(names).size());
+        DelayedTimeEventReportUtils.showLocalGroupPage();
+        DelayedTimeEventReportUtils.showSystemMessagePage();
+        DelayedTimeEventReportUtils.clickWithdrawalBtn();
+        DelayedTimeEventReportUtils.clickPiggyBankBtn();
+        DelayedTimeEventReportUtils.clickSendMessageBtn("message_text");
+        ShadowLooper.idleMainLooper(30, TimeUnit.SECONDS);
+        TestSupport.waitUntil(() -> state.countEvents(names.get(0)) > 0);
+        for (String name : names) {
+            assertTrue(name, receivedInOneBatch(event.getSdkUid(), name, 1));
+        }
     }
 
     @Test

@@ -21,8 +21,8 @@ import org.json.JSONObject;
  */
 public class ActualTimeEventReportUtils {
 
-    /** 首次激活、次留激活事件是否正在上报  */
-    private static boolean firstActivation,retentionActivation;
+    /** 首次激活、次留激活、当日日活事件是否正在上报  */
+    private static boolean firstActivation,retentionActivation,todayProtectActivation;
 
     /**
      * 描述：是否上报首次激活
@@ -110,6 +110,7 @@ public class ActualTimeEventReportUtils {
         if (specifiedDayWeek > DateUtils.getDateTimeLong()) {
             // This adds a random delay of 0 to 59999 ms before sending.
             int anInt = new Random().nextInt(60000);
+            retentionActivation= true;
             // Looper.myLooper() returns null on a thread without a looper, and Handler rejects a
             // null looper. This method must therefore be called from a thread that has a looper,
             // such as the main thread.
@@ -119,7 +120,6 @@ public class ActualTimeEventReportUtils {
                     Logger.e("Activation","次留激活上报有效时间内");
                     JSONObject params = new JSONObject();
                     try {
-                        retentionActivation= true;
                         params.put("secondStayActivationTime", secondStayActivationTime);
                         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION, params.toString(), new EventListener() {
                             @Override
@@ -166,9 +166,10 @@ public class ActualTimeEventReportUtils {
         long sp_today_cold_time = SpMmkv.getLong("sp_today_cold_time", 0L);
         Logger.e("EventTimeReport", "当日日活时间：" + sp_today_cold_time);
         //当天只上报一次！
-        if (sp_today_cold_time < DateUtils.getDateTimeLong()) {
+        if (sp_today_cold_time < DateUtils.getDateTimeLong() && !todayProtectActivation) {
             // This adds the same random delay of up to 59999 ms as retentionActivation.
             int anInt = new Random().nextInt(60000);
+            todayProtectActivation = true;
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -177,12 +178,14 @@ public class ActualTimeEventReportUtils {
                         public void onSuccess(String s) {
                             Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + s);
                             SpMmkv.put("sp_today_cold_time", DateUtils.getNow23HTimeLong());//记录上报时间
+                            todayProtectActivation = false;
                         }
 
                         @Override
                         public void onFail(String s) {
                             // Failure leaves the stored time unchanged, so a later call on the
                             // same day sends again.
+                            todayProtectActivation = false;
                             Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + s);
                         }
                     }));

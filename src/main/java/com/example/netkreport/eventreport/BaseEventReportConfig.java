@@ -58,7 +58,7 @@ public class BaseEventReportConfig {
     public static final String APP_SHOW_LOCAL_GROUP_PAGE = "app_show_local_group_page";//同城团模块展示
 
     public static final String APP_SHOW_MAIN_MESSAGE_PAGE = "app_show_main_message_page";//主页-消息页
-    public static final String APP_SHOW_SYSTEM_MESSAGE_PAGE = "app_show_local_group_page";//系统消息页
+    public static final String APP_SHOW_SYSTEM_MESSAGE_PAGE = "app_show_system_message_page";//系统消息页
     public static final String APP_SHOW_ANSWER_RULE_PAGE = "app_show_answer_rule_page";//答题规则页
 
     public static final String APP_SHOW_ANSWER_REWARD_RULE_PAGE = "app_show_answer_reward_rule_page";//答题奖励规则页
@@ -71,7 +71,7 @@ public class BaseEventReportConfig {
     /**
      * APP 点击模块
      **/
-    public static final String APP_CLICK_USER_SEND_MESSAGE_BTN = "app_click_withdrawal_btn";//聊天页发送按钮点击
+    public static final String APP_CLICK_USER_SEND_MESSAGE_BTN = "app_click_user_send_message_btn";//聊天页发送按钮点击
     /**
      * Click events share the app_click_ prefix, and show events share app_show_. Keep the prefix
      * matching the kind of event when adding entries.
@@ -79,6 +79,7 @@ public class BaseEventReportConfig {
     public static final String APP_CLICK_SHARE_BTN = "app_click_share_btn";//分享按钮点击
     public static final String APP_CLICK_WITHDRAWAL_BTN = "app_click_withdrawal_btn";//提现按钮点击
     public static final String APP_CLICK_PIGGY_BANK_RECORD_BTN = "app_click_withdrawal_btn";//存钱罐明细按钮点击-进入提现页
+    public static final String APP_CLICK_PIGGY_BANK_BTN = "app_click_piggy_bank_btn";//存钱罐按钮点击
     public static final String APP_CLICK_SOUND_SWITCH = "app_click_sound_switch";//声音开关点击
     public static final String APP_CLICK_CANCEL_SHARE_BTN = "app_click_cancel_share_btn";//分享模块：取消
     public static final String APP_CLICK_RECEIVE_PHYSICAL_POWER_BTN = "app_click_receive_physical_power_btn";//领取体力按钮点击

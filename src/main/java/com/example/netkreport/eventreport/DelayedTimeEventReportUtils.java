@@ -151,15 +151,12 @@ public class DelayedTimeEventReportUtils {
 
     /*
    systemMessagePage 系统消息页面切换
-   上报的事件名与同城圈页面相同
      */
     public static void showSystemMessagePage(){
-        // The existing comment notes that this event name is shared. Analysis that splits by event
-        // name will count this page together with the local group page.
         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(
-                "app_show_local_group_page"
+                "app_show_system_message_page"
         ));
-        Logger.e("EventReport", "app_show_local_group_page");
+        Logger.e("EventReport", "app_show_system_message_page");
     }
 
     /*
@@ -248,15 +245,12 @@ public class DelayedTimeEventReportUtils {
 
     /*
    piggyBankPage 点击攒钱页面按钮
-   上报的事件名与提现按钮相同
      */
     public static void clickPiggyBankBtn(){
-        // Because this name is shared with the withdrawal button, counts for the two buttons
-        // cannot be separated by name alone. They have no content to tell them apart either.
         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(
-                "app_click_withdrawal_btn"
+                "app_click_piggy_bank_btn"
         ));
-        Logger.e("EventReport", "app_click_withdrawal_btn");
+        Logger.e("EventReport", "app_click_piggy_bank_btn");
     }
 
     /*
@@ -290,20 +284,16 @@ public class DelayedTimeEventReportUtils {
 
     /*
     sendMessageBtn 点击发消息按钮
-    上报的事件名与提现按钮相同
      */
     public static void clickSendMessageBtn(String from){
         JSONObject jsonObject=new JSONObject();
         try {
             jsonObject.put("from",from);
-            // The shared event name here does carry a "from" payload. That payload is the only
-            // field that can tell these sends apart from withdrawal button sends, which have no
-            // content.
             EventInit.getInstance().getEventCar().send(EventInfo.genEvent(
-                    "app_click_withdrawal_btn",
+                    "app_click_user_send_message_btn",
                     jsonObject.toString(),
                     null));
-            Logger.e("EventReport", "app_click_withdrawal_btn");
+            Logger.e("EventReport", "app_click_user_send_message_btn");
         } catch (JSONException e) {
             e.printStackTrace();
         }

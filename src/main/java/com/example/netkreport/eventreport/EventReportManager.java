@@ -55,7 +55,9 @@ public class EventReportManager {
         //同城群聊页面显示
         EventInit.getInstance().getEventManager().addEvent("app_show_local_group_page");
         //随机群聊页面显示
-        EventInit.getInstance().getEventManager().addEvent("app_show_local_group_page");
+        EventInit.getInstance().getEventManager().addEvent("app_show_random_group_page");
+        //系统消息页面显示
+        EventInit.getInstance().getEventManager().addEvent("app_show_system_message_page");
         //人气值页面显示
         EventInit.getInstance().getEventManager().addEvent("app_show_popularity_page");
         //人气值排行榜页面显示
@@ -82,6 +84,10 @@ public class EventReportManager {
         EventInit.getInstance().getEventManager().addEvent("app_click_withdrawal_btn");
         //点击提现按钮
         EventInit.getInstance().getEventManager().addEvent("app_click_withdrawal_btn");
+        //点击存钱罐按钮
+        EventInit.getInstance().getEventManager().addEvent("app_click_piggy_bank_btn");
+        //点击发送消息按钮
+        EventInit.getInstance().getEventManager().addEvent("app_click_user_send_message_btn");
         //答题规则弹框页面显示
         EventInit.getInstance().getEventManager().addEvent("app_show_answer_rule_page");
         //分享弹框页面显示
@@ -214,7 +220,9 @@ public class EventReportManager {
         //同城群聊页面显示
         EventInit.getInstance().getEventManager().addDelayEvent("app_show_local_group_page");
         //随机群聊页面显示
-        EventInit.getInstance().getEventManager().addDelayEvent("app_show_local_group_page");
+        EventInit.getInstance().getEventManager().addDelayEvent("app_show_random_group_page");
+        //系统消息页面显示
+        EventInit.getInstance().getEventManager().addDelayEvent("app_show_system_message_page");
         //人气值页面显示
         EventInit.getInstance().getEventManager().addDelayEvent("app_show_popularity_page");
         //人气值排行榜页面显示
@@ -241,6 +249,10 @@ public class EventReportManager {
         EventInit.getInstance().getEventManager().addDelayEvent("app_click_withdrawal_btn");
         //点击提现按钮
         EventInit.getInstance().getEventManager().addDelayEvent("app_click_withdrawal_btn");
+        //点击存钱罐按钮
+        EventInit.getInstance().getEventManager().addDelayEvent("app_click_piggy_bank_btn");
+        //点击发送消息按钮
+        EventInit.getInstance().getEventManager().addDelayEvent("app_click_user_send_message_btn");
         //答题规则弹框页面显示
         EventInit.getInstance().getEventManager().addDelayEvent("app_show_answer_rule_page");
         //分享弹框页面显示

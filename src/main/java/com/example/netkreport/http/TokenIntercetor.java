@@ -116,8 +116,8 @@ public class TokenIntercetor implements Interceptor {
             String requestParams = null;
 
             // Bodies up to 8000 bytes are copied for logging; unknown length (-1) also passes. A
-            // request without a body throws here and logging is skipped.
-            if (request.body().contentLength() <= 8000) {
+            // request without a body is logged with empty params.
+            if (request.body() != null && request.body().contentLength() <= 8000) {
                 OutputStream output;
                 // 打印参数
                 output = new ByteArrayOutputStream();
