@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.widget.TextView;
 
 import com.example.basemode.dialog.PublicHintDialog;
@@ -101,21 +102,32 @@ public class UpdateTest {
     public void downloadAsksForStorageFirstAndNeedsAnAddress() {
         UpdateEndpoints.offer(STAND_IN.server, 2, "发现新版本", "");
         shadowOf(app).denyPermissions(STORAGE);
+        int downloads = state.getRequestCount(UpdateEndpoints.PACKAGE_PATH);
+        // the default path is the app's own files: no storage permission needed
         Intent intent = new Intent(app, VersionUpdateActivity.class)
                 .putExtra("url", STAND_IN.server.getBaseUrl() + UpdateEndpoints.PACKAGE_PATH);
         VersionUpdateActivity update = Robolectric.buildActivity(VersionUpdateActivity.class, intent).setup().get();
+        assertNull(shadowOf(update).getLastRequestedPermission());
+        TestSupport.waitUntil(update::isFinishing);
+        assertEquals(downloads + 1, state.getRequestCount(UpdateEndpoints.PACKAGE_PATH));
+        // not an "apk" download: saved, not installed
+        assertTrue(new File(update.getFilesDir(), "basemode.apk").isFile());
+        assertNull(shadowOf(update).getNextStartedActivity());
+
+        File external = new File(Environment.getExternalStorageDirectory(), "download");
+        update = Robolectric.buildActivity(VersionUpdateActivity.class,
+                new Intent(intent).putExtra("path", external.getAbsolutePath())).setup().get();
         ShadowActivity.PermissionsRequest request = shadowOf(update).getLastRequestedPermission();
         assertEquals(321, request.requestCode);
         assertArrayEquals(STORAGE, request.requestedPermissions);
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(update).getNextStartedActivity().getAction());
-        assertEquals(0, state.getRequestCount(UpdateEndpoints.PACKAGE_PATH));
+        assertEquals(downloads + 1, state.getRequestCount(UpdateEndpoints.PACKAGE_PATH));
 
         shadowOf(app).grantPermissions(STORAGE);
         update.onRequestPermissionsResult(321, STORAGE, new int[]{PackageManager.PERMISSION_GRANTED});
         TestSupport.waitUntil(update::isFinishing);
-        assertEquals(1, state.getRequestCount(UpdateEndpoints.PACKAGE_PATH));
-        // not an "apk" download: saved, not installed
-        assertTrue(new File(update.getFilesDir(), "basemode.apk").isFile());
+        assertEquals(downloads + 2, state.getRequestCount(UpdateEndpoints.PACKAGE_PATH));
+        assertTrue(new File(external, "basemode.apk").isFile());
         assertNull(shadowOf(update).getNextStartedActivity());
 
         VersionUpdateActivity noUrl = Robolectric.buildActivity(VersionUpdateActivity.class).setup().get();

@@ -83,7 +83,7 @@ public class VersionUpdateActivity extends BaseActivity {
     private void updateApp() {
 
 
-        if (ContextCompat.checkSelfPermission(this,
+        if (!path.startsWith(getFilesDir().getAbsolutePath()) && ContextCompat.checkSelfPermission(this,
                  PERMISSIONS_STORAGE[0])!= PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this,
                     PERMISSIONS_STORAGE, 321);
@@ -108,7 +108,7 @@ public class VersionUpdateActivity extends BaseActivity {
                         } catch (Exception e) {
                             try {
 
-                                FileUtils.deleteFile(new File(Environment.getExternalStorageDirectory(), path));
+                                FileUtils.deleteFile(localFile);
                             }catch (Exception fe){
                                 fe.printStackTrace();
                             }
