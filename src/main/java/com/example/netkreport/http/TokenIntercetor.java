@@ -58,24 +58,24 @@ public class TokenIntercetor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         synchronized (TokenIntercetor.class) {
             Request request = chain.request();
-            Request.Builder request2 = null;
+            Request.Builder requestBuilder = null;
             try {
-                request2 = request.newBuilder();
+                requestBuilder = request.newBuilder();
                 if (mDecryptManager != null) {
                     // Without a DecryptManager the request goes out with no Authorization header.
-                    request2.addHeader("Authorization", mDecryptManager.getAuthorization());
+                    requestBuilder.addHeader("Authorization", mDecryptManager.getAuthorization());
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // If newBuilder itself threw, request2 is null and this line throws.
-            Response response = chain.proceed(request2.build());
+            // If newBuilder itself threw, requestBuilder is null and this line throws.
+            Response response = chain.proceed(requestBuilder.build());
 
 
             try {
                 // Logging failures are swallowed so they never affect the returned response.
-                checkTokenFailed(response, request);
+                logRequestAndResponse(response, request);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -91,8 +91,7 @@ public class TokenIntercetor implements Interceptor {
      * @param response
      * @param request
      */
-    private void checkTokenFailed(Response response, Request request) throws Exception {
-        // Despite its name this only logs the request and response; it changes nothing.
+    private void logRequestAndResponse(Response response, Request request) throws Exception {
         ResponseBody responseBody = response.body();
 
         if (response != null && response.body() != null) {
@@ -131,18 +130,18 @@ public class TokenIntercetor implements Interceptor {
 
             // The map keys are numbered so the logged JSON keeps a readable order.
             if (LogUtils.LogOpen) {
-                Map<String, Object> mMap = new HashMap<>();
-                mMap.put("1_url", response.request().url().toString());
-                mMap.put("2_params", TextUtils.isEmpty(requestParams) ? "" : requestParams);
+                Map<String, Object> logMap = new HashMap<>();
+                logMap.put("1_url", response.request().url().toString());
+                logMap.put("2_params", TextUtils.isEmpty(requestParams) ? "" : requestParams);
 
 
                 try {
                     // If the response is not JSON or lacks data, the catch logs the raw text
                     // instead.
-                    Map<String, Object> mMap2 = JsonPraise.jsonToObjMap(result);
-                    mMap.put("4_response", mMap2);
+                    Map<String, Object> responseMap = JsonPraise.jsonToObjMap(result);
+                    logMap.put("4_response", responseMap);
                     Gson gson = new Gson();
-                    String json = gson.toJson(mMap);
+                    String json = gson.toJson(logMap);
                     JSONObject toJson = new JSONObject(json);
                     LogUtils.i("OkHttp", toJson.getJSONObject("4_response").getString("data"));
                     LogUtils.i("OkHttp", toJson.getString("2_params"));
@@ -150,9 +149,9 @@ public class TokenIntercetor implements Interceptor {
 
                 } catch (Exception e) {
                     LogUtils.i("OkHttp", e.toString());
-                    mMap.put("4_response", result);
+                    logMap.put("4_response", result);
                     Gson gson = new Gson();
-                    LogUtils.i("OkHttp", gson.toJson(mMap));
+                    LogUtils.i("OkHttp", gson.toJson(logMap));
                 }
 
             }
