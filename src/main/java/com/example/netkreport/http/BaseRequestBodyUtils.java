@@ -25,7 +25,7 @@ public class BaseRequestBodyUtils {
      * @return
      */
     public static Map<String, Object> getRequestMap(String httpname) {
-        Map<String, Object> stringObjectMap = new HashMap<String, Object>();
+        Map<String, Object> requestMap = new HashMap<String, Object>();
         // Base parameters come from the event library per path; null means the path was not
         // registered.
         JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(httpname);
@@ -43,11 +43,11 @@ public class BaseRequestBodyUtils {
         String httpBody = decryptManager.getHttpBody(jsonObject.toString());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), httpBody);
 
-        stringObjectMap.put("decryptManager", decryptManager);
-        stringObjectMap.put("requestBody", requestBody);
+        requestMap.put("decryptManager", decryptManager);
+        requestMap.put("requestBody", requestBody);
 
 
-        return stringObjectMap;
+        return requestMap;
     }
 
     /**
@@ -58,7 +58,7 @@ public class BaseRequestBodyUtils {
      * @return
      */
     public static Map<String, Object> getRequestMap(String httpname, Map<String, Object> extra) {
-        Map<String, Object> stringObjectMap = new HashMap<String, Object>();
+        Map<String, Object> requestMap = new HashMap<String, Object>();
         JSONObject jsonObject = EventInit.getInstance().getHttpCar().getHttpParam(httpname);
 
 
@@ -82,23 +82,23 @@ public class BaseRequestBodyUtils {
 
         String httpBody = decryptManager.getHttpBody(jsonObject.toString());
         RequestBody requestBody = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), httpBody);
-        stringObjectMap.put("decryptManager", decryptManager);
-        stringObjectMap.put("requestBody", requestBody);
+        requestMap.put("decryptManager", decryptManager);
+        requestMap.put("requestBody", requestBody);
 
 
-        return stringObjectMap;
+        return requestMap;
     }
 
 
     public static RequestBody getBody(Map<String, Object> map) {
-        RequestBody mrequestBody = null;
+        RequestBody requestBody = null;
         // Returns null when the map lacks the key; the map must not be null.
         for (Map.Entry<String, Object> entry : map.entrySet()) {
             if ("requestBody".equals(entry.getKey())) {
-                mrequestBody = (RequestBody) entry.getValue();
+                requestBody = (RequestBody) entry.getValue();
             }
         }
-        return mrequestBody;
+        return requestBody;
     }
 
 
