@@ -109,7 +109,7 @@ public class ActualTimeEventReportUtils {
         //当前时间 在 有效上报截点之前
         if (specifiedDayWeek > DateUtils.getDateTimeLong()) {
             // This adds a random delay of 0 to 59999 ms before sending.
-            int anInt = new Random().nextInt(60000);
+            int delayMillis = new Random().nextInt(60000);
             retentionActivation= true;
             // Looper.myLooper() returns null on a thread without a looper, and Handler rejects a
             // null looper. This method must therefore be called from a thread that has a looper,
@@ -139,7 +139,7 @@ public class ActualTimeEventReportUtils {
                         e.printStackTrace();
                     }
                 }
-            }, anInt);
+            }, delayMillis);
         }
     }
 
@@ -168,7 +168,7 @@ public class ActualTimeEventReportUtils {
         //当天只上报一次！
         if (sp_today_cold_time < DateUtils.getDateTimeLong() && !todayProtectActivation) {
             // This adds the same random delay of up to 59999 ms as retentionActivation.
-            int anInt = new Random().nextInt(60000);
+            int delayMillis = new Random().nextInt(60000);
             todayProtectActivation = true;
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
@@ -190,7 +190,7 @@ public class ActualTimeEventReportUtils {
                         }
                     }));
                 }
-            }, anInt);
+            }, delayMillis);
         }
     }
 

@@ -24,9 +24,7 @@ public class DelayedTimeEventReportUtils {
                 from,
                 null
         ));
-        // This fully qualified Logger is the same class as the imported one, so it writes to the
-        // same tag and level as every other method here.
-        com.xyz.event.utils.Logger.e("EventReport", "app_use_protect_activation");
+        Logger.e("EventReport", "app_use_protect_activation");
     }
 
     /*
