@@ -35,7 +35,7 @@ public class ConfiguratorManager {
      * Written from the worker thread in initFromInternet and read from callers' threads without
      * locking, so readers may briefly see null or the older value.
      */
-    private Configurator sConfigurator;
+    private Configurator mConfigurator;
 
     public static ConfiguratorManager getInstance() {
         if (sInstance == null) {
@@ -51,8 +51,8 @@ public class ConfiguratorManager {
     private ConfiguratorManager() {
     }
 
-    public Configurator getsConfigurator() {
-        return sConfigurator;
+    public Configurator getConfigurator() {
+        return mConfigurator;
     }
 
     /**
@@ -87,12 +87,12 @@ public class ConfiguratorManager {
                         Api.getHost() + "/dic/strategy", manager)));
                 // Overwrites any local copy even when parsing fails, so a failed refresh leaves
                 // the configurator null rather than stale.
-                sConfigurator = Configurator.fromJson(data);
-                if (sConfigurator != null) {
+                mConfigurator = Configurator.fromJson(data);
+                if (mConfigurator != null) {
                     // Stamps the fetch time before caching so isCachedOut can later judge expiry
                     // from it.
-                    sConfigurator.setUpdateTime(System.currentTimeMillis());
-                    ShareUtil.getInstance(context).setConfigurator(Configurator.toJson(sConfigurator));
+                    mConfigurator.setUpdateTime(System.currentTimeMillis());
+                    ShareUtil.getInstance(context).setConfigurator(Configurator.toJson(mConfigurator));
                 }
             }
         });
@@ -102,13 +102,13 @@ public class ConfiguratorManager {
      * An unparsable cache leaves the configurator null and does not fall back to the network.
      */
     private void initFromLocal(final Context context, final String configurator) {
-        this.sConfigurator = Configurator.fromJson(configurator);
-        if (this.sConfigurator == null) {
+        this.mConfigurator = Configurator.fromJson(configurator);
+        if (this.mConfigurator == null) {
             return;
         }
 
         // An expired cache stays in use until the background refresh replaces it.
-        if (sConfigurator.isCachedOut()) {
+        if (mConfigurator.isCachedOut()) {
             initFromInternet(context);
         }
     }
@@ -138,20 +138,20 @@ public class ConfiguratorManager {
      * Null entries and blank categories are skipped.
      */
     public List<Strategy> getHttpStrategies() {
-        if (sConfigurator == null) {
+        if (mConfigurator == null) {
             return null;
         }
 
-        if (sConfigurator.isCachedOut()) {
+        if (mConfigurator.isCachedOut()) {
             return null;
         }
 
-        if (sConfigurator.getStrategies() == null) {
+        if (mConfigurator.getStrategies() == null) {
             return null;
         }
 
         List<Strategy> strategies = new ArrayList<>();
-        for (Strategy strategy : sConfigurator.getStrategies()) {
+        for (Strategy strategy : mConfigurator.getStrategies()) {
             if (strategy == null) {
                 continue;
             }
@@ -227,20 +227,20 @@ public class ConfiguratorManager {
      * Same null rules as getHttpStrategies, selecting category "event" instead.
      */
     public List<Strategy> getEventStrategies() {
-        if (sConfigurator == null) {
+        if (mConfigurator == null) {
             return null;
         }
 
-        if (sConfigurator.isCachedOut()) {
+        if (mConfigurator.isCachedOut()) {
             return null;
         }
 
-        if (sConfigurator.getStrategies() == null) {
+        if (mConfigurator.getStrategies() == null) {
             return null;
         }
 
         List<Strategy> strategies = new ArrayList<>();
-        for (Strategy strategy : sConfigurator.getStrategies()) {
+        for (Strategy strategy : mConfigurator.getStrategies()) {
             if (strategy == null) {
                 continue;
             }
@@ -261,13 +261,13 @@ public class ConfiguratorManager {
      * Event strategies narrowed to sub-category "action"; null when the event list is null.
      */
     public List<Strategy> getEventActionStrategies() {
-        List<Strategy> http = getEventStrategies();
-        if (http == null) {
+        List<Strategy> event = getEventStrategies();
+        if (event == null) {
             return null;
         }
 
         List<Strategy> target = new ArrayList<>();
-        for (Strategy strategy : http) {
+        for (Strategy strategy : event) {
             if (strategy == null) {
                 continue;
             }
@@ -288,13 +288,13 @@ public class ConfiguratorManager {
      * Event strategies narrowed to sub-category "param"; null when the event list is null.
      */
     public List<Strategy> getEventParamStrategies() {
-        List<Strategy> http = getEventStrategies();
-        if (http == null) {
+        List<Strategy> event = getEventStrategies();
+        if (event == null) {
             return null;
         }
 
         List<Strategy> target = new ArrayList<>();
-        for (Strategy strategy : http) {
+        for (Strategy strategy : event) {
             if (strategy == null) {
                 continue;
             }
