@@ -8,10 +8,10 @@ public interface EventListener {
     /**
      * Receives the decrypted server answer (code 200).
      */
-    void onSuccess(String s);
+    void onSuccess(String answer);
 
     /**
      * Receives why the event was not accepted.
      */
-    void onFail(String s);
+    void onFail(String reason);
 }
