@@ -28,7 +28,7 @@ import java.io.IOException;
  */
 public class VersionUpdateActivity extends BaseActivity {
 
-    private static final int RESULT_SCHOOL = 1002;
+    private static final int RESULT_DOWNLOADED = 1002;
     private TextView tvPercent,tvMsg;
     private CustomProgressBar customProgressBar;
     File localFile;
@@ -95,12 +95,12 @@ public class VersionUpdateActivity extends BaseActivity {
 
 
                 @Override
-                public void onDownloadSuccess(String absoluteFilePath,String relativeFilePath) {
-                    setResult(RESULT_SCHOOL);
+                public void onDownloadSuccess(String fileUrl,String filePath) {
+                    setResult(RESULT_DOWNLOADED);
                     Log.e("qyh","下载成功");
 
                     // 下载完成进行相关逻辑操作
-                    VersionUpdateActivity.this.localFile = new File(relativeFilePath);
+                    VersionUpdateActivity.this.localFile = new File(filePath);
 
                     if ("apk".equals(type)) {
                         try {
