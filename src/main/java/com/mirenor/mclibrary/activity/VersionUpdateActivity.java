@@ -91,7 +91,7 @@ public class VersionUpdateActivity extends BaseActivity {
         }
 
         try {
-            DownloadUtil.get().download(url, path, "-1", new DownloadUtil.OnDownloadListener() {
+            DownloadUtil.get().download(url, path, DownloadUtil.NAME_FROM_URL, new DownloadUtil.OnDownloadListener() {
 
 
                 @Override

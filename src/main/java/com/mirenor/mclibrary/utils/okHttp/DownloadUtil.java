@@ -29,7 +29,7 @@ public class DownloadUtil {
 
     private static final String TAG = "DownloadUtil";
     /** 传这个文件名时用下载地址里的文件名 */
-    private static final String NAME_FROM_URL = "-1";
+    public static final String NAME_FROM_URL = "-1";
 
     private static volatile DownloadUtil downloadUtil;
 
