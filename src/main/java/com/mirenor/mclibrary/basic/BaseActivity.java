@@ -13,9 +13,8 @@ public class BaseActivity extends AppCompatActivity {
     /**
      * findViewById without the cast at the call site.
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id) {
-        return (T) findViewById(id);
+        return findViewById(id);
     }
 
     public void toastMsg(String msg) {
