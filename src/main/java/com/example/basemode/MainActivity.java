@@ -166,8 +166,8 @@ public class MainActivity extends BaseActivity {
                 RequestBodyUtils.getDecryptManager(params)).getPiggyBankConfig(RequestBodyUtils.getBody(params));
         RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
-            public void httpResponse(Object className, boolean success, int status) {
-                BaseModel<PiggyBankConfigEntity> baseModel = (BaseModel<PiggyBankConfigEntity>) className;
+            public void httpResponse(Object response, boolean success, int type) {
+                BaseModel<PiggyBankConfigEntity> baseModel = (BaseModel<PiggyBankConfigEntity>) response;
                 if (!success || baseModel == null || baseModel.code != 200 || baseModel.data == null) {
                     return;
                 }
@@ -193,8 +193,8 @@ public class MainActivity extends BaseActivity {
                 RequestBodyUtils.getDecryptManager(params)).getUpDataApk(RequestBodyUtils.getBody(params));
         RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
-            public void httpResponse(Object className, boolean success, int status) {
-                BaseModel<UpDataApkEntity> baseModel = (BaseModel<UpDataApkEntity>) className;
+            public void httpResponse(Object response, boolean success, int type) {
+                BaseModel<UpDataApkEntity> baseModel = (BaseModel<UpDataApkEntity>) response;
                 if (!success || baseModel == null || baseModel.code != 200 || baseModel.data == null
                         || baseModel.data.upgrade != 1 || isFinishing()) {
                     return;

@@ -22,8 +22,8 @@ public class GameAwardConfigDialog extends GameListDialog {
     }
 
     @Override
-    public void httpResponse(Object o, boolean b, int requestCode) {
-        BaseModel<AnswerRewardsEntity> baseModel = (BaseModel<AnswerRewardsEntity>) o;
+    public void httpResponse(Object response, boolean success, int type) {
+        BaseModel<AnswerRewardsEntity> baseModel = (BaseModel<AnswerRewardsEntity>) response;
         if (baseModel != null && baseModel.code == 200 && baseModel.data != null) {
             recyclerView.setAdapter(new GameAnswerRewardAdapter(baseModel.data.getAnswerRewards()));
         }

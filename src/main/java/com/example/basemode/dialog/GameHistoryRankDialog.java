@@ -25,8 +25,8 @@ public class GameHistoryRankDialog extends GameListDialog {
     }
 
     @Override
-    public void httpResponse(Object o, boolean b, int requestCode) {
-        BaseModel<GetRankListEntity> baseModel = (BaseModel<GetRankListEntity>) o;
+    public void httpResponse(Object response, boolean success, int type) {
+        BaseModel<GetRankListEntity> baseModel = (BaseModel<GetRankListEntity>) response;
         if (baseModel != null && baseModel.code == 200 && baseModel.data != null) {
             recyclerView.setAdapter(new GameHistoryListAdapter(baseModel.data.getAnswerRanking()));
         }

@@ -137,11 +137,11 @@ public class GameRuleDialog extends Dialog implements HttpRxListener {
     }
 
     @Override
-    public void httpResponse(Object o, boolean b, int requestCode) {
+    public void httpResponse(Object response, boolean success, int requestCode) {
         // The text is rendered as HTML; a null model, a non-200 code or an empty rule leaves the
         // view unchanged.
         if (requestCode==0){
-            BaseModel<String> baseModel = (BaseModel<String>) o;
+            BaseModel<String> baseModel = (BaseModel<String>) response;
             if (baseModel!=null){
                 if (baseModel.code==200){
                     String rule = baseModel.data;

@@ -324,9 +324,9 @@ public class OpenRedPackageDialog implements View.OnClickListener {
         Observable<BaseModel<ReceiveRedPackageEntity>> observable = RtRxOkHttp.getApiService(decryptManager).receiveRedPackage(body);
         // Request code 1. Any failed, null, non-200 or data-less reply returns without re-enabling
         // the button. Only a valid entity stops the animation and opens the success page.
-        RtRxOkHttp.getInstance().createRtRx(observable, (HttpRxListener) (o, isSuccess, requestCode) -> {
-            if (isSuccess){
-                BaseModel<ReceiveRedPackageEntity> baseModel = (BaseModel<ReceiveRedPackageEntity>) o;
+        RtRxOkHttp.getInstance().createRtRx(observable, (HttpRxListener) (response, success, type) -> {
+            if (success){
+                BaseModel<ReceiveRedPackageEntity> baseModel = (BaseModel<ReceiveRedPackageEntity>) response;
                 if (baseModel==null){
                     return;
                 }

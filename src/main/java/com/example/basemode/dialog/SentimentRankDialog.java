@@ -171,12 +171,12 @@ public class SentimentRankDialog extends Dialog implements HttpRxListener {
     }
 
     @Override
-    public void httpResponse(Object content, boolean isOk, int id) {
-        switch (id) {
+    public void httpResponse(Object response, boolean success, int type) {
+        switch (type) {
             case 1:
                 // Only code 200 with non-null data fills the list and the own-rank header; the
                 // event is posted only when an own rank is present.
-                BaseModel<SentimentRankBean> model = (BaseModel<SentimentRankBean>) content;
+                BaseModel<SentimentRankBean> model = (BaseModel<SentimentRankBean>) response;
                 if (model == null) return;
                 if (model.code == 200) {
                     if (model.data == null) return;

@@ -67,7 +67,7 @@ public class MineViewFragment extends BaseLazyFragment {
     }
 
     @Override
-    public void httpResponse(Object response, boolean sucessful, int code) {
+    public void httpResponse(Object response, boolean success, int type) {
         // The cast assumes every response routed here is a BaseModel; a null from a failed call
         // skips everything.
         BaseModel baseModel = (BaseModel) response;
@@ -182,7 +182,7 @@ public class MineViewFragment extends BaseLazyFragment {
         // refreshFromNet having stored the new user first.
         UserManager.getInstance().refreshFromNet(new HttpRxListener() {
             @Override
-            public void httpResponse(Object response, boolean sucessful, int code) {
+            public void httpResponse(Object response, boolean success, int type) {
                 refreshData();
             }
         });

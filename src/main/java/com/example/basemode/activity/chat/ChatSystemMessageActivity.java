@@ -47,9 +47,9 @@ public class ChatSystemMessageActivity extends BaseActivity {
      * outcome keeps whatever the adapter already shows.
      */
     @Override
-    public void httpResponse(Object className, boolean success, int status) {
+    public void httpResponse(Object response, boolean success, int type) {
         if (success) {
-            BaseModel<List<SystemMessageEntity>> baseModel = (BaseModel<List<SystemMessageEntity>>) className;
+            BaseModel<List<SystemMessageEntity>> baseModel = (BaseModel<List<SystemMessageEntity>>) response;
             if (baseModel == null) {
                 return;
             }

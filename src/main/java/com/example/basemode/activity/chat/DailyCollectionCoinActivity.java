@@ -95,7 +95,7 @@ public class DailyCollectionCoinActivity extends BaseActivity implements View.On
      * Intentionally empty: the only request on this screen handles its result in its own listener.
      */
     @Override
-    public void httpResponse(Object className, boolean success, int status) {
+    public void httpResponse(Object response, boolean success, int type) {
 
     }
 
@@ -244,9 +244,9 @@ public class DailyCollectionCoinActivity extends BaseActivity implements View.On
         // httpResponse, with request tag 1.
         RtRxOkHttp.getInstance().createRtRx(mData, new HttpRxListener() {
             @Override
-            public void httpResponse(Object className, boolean success, int status) {
+            public void httpResponse(Object response, boolean success, int type) {
                 if (success) {
-                    BaseModel<PiggyBankWinEntity> baseModel = (BaseModel<PiggyBankWinEntity>) className;
+                    BaseModel<PiggyBankWinEntity> baseModel = (BaseModel<PiggyBankWinEntity>) response;
                     if (baseModel == null) {
                         return;
                     }

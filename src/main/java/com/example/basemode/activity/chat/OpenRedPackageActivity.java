@@ -349,21 +349,21 @@ public class OpenRedPackageActivity extends BaseActivity {
         Observable<BaseModel<ReceiveRedPackageEntity>> observable = RtRxOkHttp.getApiService(decryptManager).receiveRedPackage(body);
         RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
-            public void httpResponse(Object o, boolean isSuccess, int code) {
+            public void httpResponse(Object response, boolean success, int type) {
                 // Every failure ends in a silent return: a transport error, a null body, a code
                 // other than 200, or null data. Only a complete response with data reaches the
                 // success screen.
-                if (!isSuccess) {
+                if (!success) {
                     return;
                 }
-                BaseModel<ReceiveRedPackageEntity> response = (BaseModel<ReceiveRedPackageEntity>) o;
-                if (response == null) {
+                BaseModel<ReceiveRedPackageEntity> baseModel = (BaseModel<ReceiveRedPackageEntity>) response;
+                if (baseModel == null) {
                     return;
                 }
-                if (response.code != 200) {
+                if (baseModel.code != 200) {
                     return;
                 }
-                ReceiveRedPackageEntity entity = response.data;
+                ReceiveRedPackageEntity entity = baseModel.data;
                 if (entity == null) {
                     return;
                 }
@@ -396,7 +396,7 @@ public class OpenRedPackageActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object o, boolean isSuccess, int code) {
+    public void httpResponse(Object response, boolean success, int type) {
 
     }
 }

@@ -151,7 +151,7 @@ public class ReceiveRedPackageSuccessActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object o, boolean isSuccess, int code) {
+    public void httpResponse(Object response, boolean success, int type) {
 
     }
 }

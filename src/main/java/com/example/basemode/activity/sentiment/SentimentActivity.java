@@ -50,8 +50,8 @@ public class SentimentActivity extends BaseActivity {
      * with no message shown.
      */
     @Override
-    public void httpResponse(Object o, boolean b, int i) {
-        BaseModel model = (BaseModel) o;
+    public void httpResponse(Object response, boolean success, int type) {
+        BaseModel model = (BaseModel) response;
         if (model != null && model.code == 200) {
             if (model.data == null) {
                 return;
