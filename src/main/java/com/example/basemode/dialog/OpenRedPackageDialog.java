@@ -27,7 +27,6 @@ import com.example.basemode.http.RequestBodyUtils;
 import com.example.basemode.http.RtRxOkHttp;
 import com.example.basemode.model.BaseModel;
 import com.example.netkreport.eventreport.DelayedTimeEventReportUtils;
-import com.example.netkreport.http.HttpRxListener;
 import com.example.netkreport.http.security.DecryptManager;
 import com.mirenor.mclibrary.app.DataBasic;
 import com.mirenor.mclibrary.utils.GlideImageUtils;
@@ -324,7 +323,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
         Observable<BaseModel<ReceiveRedPackageEntity>> observable = RtRxOkHttp.getApiService(decryptManager).receiveRedPackage(body);
         // Request code 1. Any failed, null, non-200 or data-less reply returns without re-enabling
         // the button. Only a valid entity stops the animation and opens the success page.
-        RtRxOkHttp.getInstance().createRtRx(observable, (HttpRxListener) (response, success, type) -> {
+        RtRxOkHttp.getInstance().createRtRx(observable, (response, success, type) -> {
             if (success){
                 BaseModel<ReceiveRedPackageEntity> baseModel = (BaseModel<ReceiveRedPackageEntity>) response;
                 if (baseModel==null){

@@ -93,19 +93,19 @@ public class ChatViewFragment extends BaseLazyFragment {
 
     @Override
     public int getLayoutResource() {
-        return com.example.basemode.R.layout.fragment_chat_view;
+        return R.layout.fragment_chat_view;
     }
 
     @Override
     public void initView() {
-        xBanner = layoutView.findViewById(com.example.basemode.R.id.xbanner);
-        layoutView.findViewById(com.example.basemode.R.id.im_back).setVisibility(View.GONE);
-        recyclerChatGroup = layoutView.findViewById(com.example.basemode.R.id.recycler_chat_group);
-        tvMoneyNumber = layoutView.findViewById(com.example.basemode.R.id.tv_money_number);
+        xBanner = layoutView.findViewById(R.id.xbanner);
+        layoutView.findViewById(R.id.im_back).setVisibility(View.GONE);
+        recyclerChatGroup = layoutView.findViewById(R.id.recycler_chat_group);
+        tvMoneyNumber = layoutView.findViewById(R.id.tv_money_number);
         bannerBeans = new ArrayList<>();
         chatGroupEntityList = new ArrayList<>();
         chatGroupAdapter = new ChatGroupAdapter(chatGroupEntityList);
-        layoutView.findViewById(com.example.basemode.R.id.im_withdrawal).setOnClickListener(view -> {
+        layoutView.findViewById(R.id.im_withdrawal).setOnClickListener(view -> {
             DelayedTimeEventReportUtils.showWithdrawalPage("app_main_chat_group_list");
             startActivity(new Intent(getContext(), WithDrawActivity.class));
         });
@@ -119,8 +119,8 @@ public class ChatViewFragment extends BaseLazyFragment {
         isStartUnread = true;
         // Guards against adding the two banners again when data loading runs more than once.
         if (bannerBeans.isEmpty()) {
-            bannerBeans.add(new BannerBean(com.example.basemode.R.drawable.icon_baner_image_1));
-            bannerBeans.add(new BannerBean(com.example.basemode.R.drawable.icon_baner_image_2));
+            bannerBeans.add(new BannerBean(R.drawable.icon_baner_image_1));
+            bannerBeans.add(new BannerBean(R.drawable.icon_baner_image_2));
         }
 
         String regionName = EventInit.getInstance().getCname();

@@ -79,8 +79,8 @@ public class MineViewFragment extends BaseLazyFragment {
                 UserInfo userInfo = UserManager.getInstance().getUserInfo();
                 userInfo.setCoin(((UserInfo) baseModel.data).getCoin());
                 userInfo.setSentiment(((UserInfo) baseModel.data).getSentiment());
-                userInfo.setMoney((((UserInfo) baseModel.data).getMoney()));
-                userInfo.setCodeURL((((UserInfo) baseModel.data).getCodeURL()));
+                userInfo.setMoney(((UserInfo) baseModel.data).getMoney());
+                userInfo.setCodeURL(((UserInfo) baseModel.data).getCodeURL());
                 UserManager.getInstance().setUserInfo(userInfo);
             }
             refreshData();

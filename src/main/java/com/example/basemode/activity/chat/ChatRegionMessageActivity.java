@@ -96,18 +96,18 @@ public class ChatRegionMessageActivity extends BaseActivity {
     @Override
     public void initView() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
-        animationView = (LottieAnimationView) findView(R.id.lottie_group_red_animation);
-        recyclerMessageContentList = (RecyclerView) findViewById(R.id.recycler_message_content_list);
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        tvMessageContent = (TextView) findViewById(R.id.tv_edit_message_content);
+        animationView = findView(R.id.lottie_group_red_animation);
+        recyclerMessageContentList = findViewById(R.id.recycler_message_content_list);
+        smartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        tvMessageContent = findViewById(R.id.tv_edit_message_content);
 
-        llyMessageDiv = (LinearLayout) findViewById(R.id.lly_message_div);
-        recyclerEmoji = (RecyclerView) findViewById(R.id.recycler_emoji);
-        llyEmojiDiv = (LinearLayout) findViewById(R.id.lly_emoji_div);
-        llySnedMessageDiv = (LinearLayout) findViewById(R.id.lly_sned_message_div);
-        editMessageContent = (EditText) findViewById(R.id.edit_message_content);
+        llyMessageDiv = findViewById(R.id.lly_message_div);
+        recyclerEmoji = findViewById(R.id.recycler_emoji);
+        llyEmojiDiv = findViewById(R.id.lly_emoji_div);
+        llySnedMessageDiv = findViewById(R.id.lly_sned_message_div);
+        editMessageContent = findViewById(R.id.edit_message_content);
 
-        tvMoneyNumber = (TextView) findViewById(R.id.tv_money_number);
+        tvMoneyNumber = findViewById(R.id.tv_money_number);
         emojiAdapter = new EmojiAdapter(DataUtils.getEmojiEntities());
         messageEntities = new ArrayList<>();
 
@@ -516,10 +516,10 @@ public class ChatRegionMessageActivity extends BaseActivity {
     private void countViewLocationInScreen() {
         try {
             if (animationView == null) {
-                animationView = (LottieAnimationView) findViewById(R.id.lottie_group_red_animation);
+                animationView = findViewById(R.id.lottie_group_red_animation);
             }
             if (animationView == null) return;
-            ImageView tagView = (ImageView) findViewById(R.id.im_red_package);
+            ImageView tagView = findViewById(R.id.im_red_package);
             animationView.cancelAnimation();
             // Positioning needs measured sizes, so it runs after layout; it shifts the animation
             // so that 72 percent of its width lands at the left edge of the red packet icon.

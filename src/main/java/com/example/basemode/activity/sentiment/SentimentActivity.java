@@ -72,13 +72,13 @@ public class SentimentActivity extends BaseActivity {
     @Override
     public void initView() {
         ImmersionBar.with(this).statusBarColor("#ffffff").init();
-        mIvBack = (ImageView) findViewById(R.id.iv_sentiment_back);
-        mTvSentimentRank = (TextView) findViewById(R.id.tv_sentiment_rank);
+        mIvBack = findViewById(R.id.iv_sentiment_back);
+        mTvSentimentRank = findViewById(R.id.tv_sentiment_rank);
 
-        mUserAvatar = (RoundImageView) findViewById(R.id.iv_user_avatar);
-        mTvUserName = (TextView) findViewById(R.id.tv_user_name);
-        mTvSentimentValue = (TextView) findViewById(R.id.tv_sentiment_value);
-        mTvSentimentContent = (TextView) findViewById(R.id.tv_sentiment_content);
+        mUserAvatar = findViewById(R.id.iv_user_avatar);
+        mTvUserName = findViewById(R.id.tv_user_name);
+        mTvSentimentValue = findViewById(R.id.tv_sentiment_value);
+        mTvSentimentContent = findViewById(R.id.tv_sentiment_content);
 
         fetchSentiment();
     }
