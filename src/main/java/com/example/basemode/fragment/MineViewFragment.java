@@ -290,14 +290,14 @@ public class MineViewFragment extends BaseLazyFragment {
         Intent intent = new Intent(getActivity(), AgreementDetailsActivity.class);
         // agreementType 2 selects the privacy policy and 1 the user agreement in
         // AgreementDetailsActivity.
-        intent.putExtra("agreementType", 2);
+        intent.putExtra("agreementType", AgreementDetailsActivity.TYPE_PRIVACY_POLICY);
         startActivity(intent);
     }
 
     //用户协议
     private void goUserPage() {
         Intent intent = new Intent(getActivity(), AgreementDetailsActivity.class);
-        intent.putExtra("agreementType", 1);
+        intent.putExtra("agreementType", AgreementDetailsActivity.TYPE_USER_AGREEMENT);
         startActivity(intent);
     }
 }

@@ -14,6 +14,7 @@ import com.anythink.core.api.ATAdInfo;
 import com.anythink.core.api.AdError;
 import com.example.basemode.MainActivity;
 import com.example.basemode.R;
+import com.example.basemode.ad.AdConstant;
 import com.example.basemode.ad.reward.RewardInstance;
 import com.example.basemode.ad.reward.RewardLoadListener;
 import com.example.basemode.ad.reward.RewardManager;
@@ -157,7 +158,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                 public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                     //上报延时事件
                     DelayedTimeEventReportUtils.adExposedRewardVideoAd("preloading_open_red_package",
-                            "b60d477332772e");
+                            AdConstant.PROD_REWARD_AL);
                 }
 
                 @Override
@@ -169,7 +170,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                 public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                     //上报延时事件
                     DelayedTimeEventReportUtils.adClickOnAd("preloading_open_red_package",
-                            "b60d477332772e");
+                            AdConstant.PROD_REWARD_AL);
                 }
 
                 @Override
@@ -222,7 +223,7 @@ public class OpenRedPackageActivity extends BaseActivity {
             LogUtils.e("TAG", "加载播放");
             //上报延时事件
             DelayedTimeEventReportUtils.requestStartRewardVideoAd("open_red_package",
-                    "b60d477332772e");
+                    AdConstant.PROD_REWARD_AL);
             // If the load fails, the flow still goes to the success screen, but without an entity.
             // That screen then falls back to the locally stored balance and shows 0.
             rewardVideoAd.loadAD(mRef.get(), new RewardLoadListener() {
@@ -231,14 +232,14 @@ public class OpenRedPackageActivity extends BaseActivity {
                 public void onRewardedVideoAdLoaded() {
                     //上报延时事件
                     DelayedTimeEventReportUtils.requestSuccessRewardVideoAd("open_red_package",
-                            "b60d477332772e");
+                            AdConstant.PROD_REWARD_AL);
                     rewardVideoAd.showAD(mRef.get(), new RewardShowListener() {
 
                         @Override
                         public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
                             //上报延时事件
                             DelayedTimeEventReportUtils.adExposedRewardVideoAd("open_red_package",
-                                    "b60d477332772e");
+                                    AdConstant.PROD_REWARD_AL);
                         }
 
                         @Override
@@ -250,7 +251,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                         public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
                             //上报延时事件
                             DelayedTimeEventReportUtils.adClickOnAd("open_red_package",
-                                    "b60d477332772e");
+                                    AdConstant.PROD_REWARD_AL);
                         }
 
                         @Override
@@ -299,7 +300,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                 public void onRewardedVideoAdFailed(AdError adError) {
                     //上报延时事件
                     DelayedTimeEventReportUtils.requestFailRewardVideoAd("open_red_package",
-                            "b60d477332772e", adError.getFullErrorInfo());
+                            AdConstant.PROD_REWARD_AL, adError.getFullErrorInfo());
                     // Waits 1500 ms after a failed load before navigating to the success screen,
                     // without claiming the package.
                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {

@@ -449,8 +449,8 @@ public class LoginActivity extends BaseActivity {
 
     private void goPrivacyPage() {
         Intent intent = new Intent(this, AgreementDetailsActivity.class);
-        // Value 2 picks which agreement AgreementDetailsActivity shows.
-        intent.putExtra("agreementType", 2);
+        // The type picks which agreement AgreementDetailsActivity shows.
+        intent.putExtra("agreementType", AgreementDetailsActivity.TYPE_PRIVACY_POLICY);
         startActivity(intent);
     }
 

@@ -65,9 +65,9 @@ public class QrcodeConfig {
 
     public static class DetectOption implements Serializable {
         public int detectInnerColor = Color.BLACK;
-        public int detectInnerShape = 0;
+        public int detectInnerShape = QrcodeDetectShape.SHAPE_RECT;
         public int detectOuterColor = Color.BLACK;
-        public int detectOuterShape = 0;
-        public QrcodeDetectShape qrcodeDetectShape = new QrcodeDetectShape(0, 0);
+        public int detectOuterShape = QrcodeDetectShape.SHAPE_RECT;
+        public QrcodeDetectShape qrcodeDetectShape = new QrcodeDetectShape(QrcodeDetectShape.SHAPE_RECT, QrcodeDetectShape.SHAPE_RECT);
     }
 }
