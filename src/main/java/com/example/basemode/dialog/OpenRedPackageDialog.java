@@ -58,7 +58,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
 
     private ImageView imOpenRedBtn;
 
-    private ImageView im_open_red_anime;
+    private ImageView imOpenRedAnime;
 
     private String mUserHead;
 
@@ -95,7 +95,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
         ImageView imHeadUser = view.findViewById(R.id.im_user_head_image);
         ImageView imCloseDialog = view.findViewById(R.id.im_close_dialog);
         imOpenRedBtn = view.findViewById(R.id.im_open_red_btn);
-        im_open_red_anime = view.findViewById(R.id.im_open_red_anime);
+        imOpenRedAnime = view.findViewById(R.id.im_open_red_anime);
         imCloseDialog.setOnClickListener(this);
         imOpenRedBtn.setOnClickListener(this);
         tvUserNickName.setText(mUserName);
@@ -152,18 +152,18 @@ public class OpenRedPackageDialog implements View.OnClickListener {
      * success page without an entity.
      */
     private void showReward(){
-        RewardManager iRewardManager = RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName());
+        RewardManager rewardManager = RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName());
         // With no manager registered for MainActivity, nothing happens and the open button stays
         // unclickable.
-        if (iRewardManager==null){
+        if (rewardManager==null){
             return;
         }
-        if (iRewardManager.isADReady()){
+        if (rewardManager.isADReady()){
             //播放激励视频
             LogUtils.e("TAG","缓存播放");
-            iRewardManager.showAD(mRef.get(), new RewardShowListener() {
+            rewardManager.showAD(mRef.get(), new RewardShowListener() {
                 @Override
-                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                 }
 
@@ -202,8 +202,8 @@ public class OpenRedPackageDialog implements View.OnClickListener {
                     }
                     imOpenRedBtn.setVisibility(View.GONE);
 
-                    im_open_red_anime.setVisibility(View.VISIBLE);
-                    animationDrawable = (AnimationDrawable) im_open_red_anime.getDrawable();
+                    imOpenRedAnime.setVisibility(View.VISIBLE);
+                    animationDrawable = (AnimationDrawable) imOpenRedAnime.getDrawable();
                     animationDrawable.start();
                     // The 1500 ms delay lets the opening animation play before the request is
                     // sent; the next ad is preloaded right away.
@@ -214,19 +214,19 @@ public class OpenRedPackageDialog implements View.OnClickListener {
                             receiveRedPackage();
                         }
                     },1500);
-                    iRewardManager.loadAD();
+                    rewardManager.loadAD();
                 }
             });
         }else {
             LogUtils.e("TAG","加载播放");
             //没有缓存，先加载
-            iRewardManager.loadAD(new RewardLoadListener() {
+            rewardManager.loadAD(new RewardLoadListener() {
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     //加载好了播放激励视频
-                    iRewardManager.showAD(mRef.get(), new RewardShowListener() {
+                    rewardManager.showAD(mRef.get(), new RewardShowListener() {
                         @Override
-                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean b) {
+                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                         }
 
@@ -262,8 +262,8 @@ public class OpenRedPackageDialog implements View.OnClickListener {
                                 DataBasic.getInstance(mContext).setUserReceiveNumber(userReceiveNumber);
                             }
                             imOpenRedBtn.setVisibility(View.GONE);
-                            im_open_red_anime.setVisibility(View.VISIBLE);
-                            animationDrawable = (AnimationDrawable) im_open_red_anime.getDrawable();
+                            imOpenRedAnime.setVisibility(View.VISIBLE);
+                            animationDrawable = (AnimationDrawable) imOpenRedAnime.getDrawable();
                             animationDrawable.start();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
@@ -272,7 +272,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
                                     receiveRedPackage();
                                 }
                             },1500);
-                            iRewardManager.loadAD();
+                            rewardManager.loadAD();
                         }
                     });
                 }
@@ -293,7 +293,7 @@ public class OpenRedPackageDialog implements View.OnClickListener {
                             dismissDialog();
                         }
                     },1500);
-                    iRewardManager.loadAD();
+                    rewardManager.loadAD();
                 }
             });
         }

@@ -26,8 +26,8 @@ public class PublicHintDialog extends Dialog implements View.OnClickListener {
     private TextView tvTitle, tvMessage, tvCall;
     private OnCheckedListener mListener;
     private Button btnLeft, btnRight;
-    private boolean isShowLeft;
-    private boolean isTitleCenter;
+    private boolean isHideLeft;
+    private boolean isTitleLeft;
 
     /**
      * Message-only form: the left button stays visible and the title is centred.
@@ -58,27 +58,27 @@ public class PublicHintDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * When isShowLeft is true, the left button is hidden.
+     * When isHideLeft is true, the left button is hidden.
      */
-    public PublicHintDialog(Context context, String mMessage,  boolean isShowLeft, OnCheckedListener listener) {
+    public PublicHintDialog(Context context, String mMessage,  boolean isHideLeft, OnCheckedListener listener) {
         super(context, R.style.CommonDialog);
         this.context = context;
         this.mMessage = mMessage;
-        this.isShowLeft = isShowLeft;
+        this.isHideLeft = isHideLeft;
         this.mListener = listener;
     }
 
     /**
-     * When isTitleCenter is true, the title is left-aligned with a 40 px left padding; otherwise
+     * When isTitleLeft is true, the title is left-aligned with a 40 px left padding; otherwise
      * it is centred.
      */
-    public PublicHintDialog(Context context, String mTitle, boolean isShowLeft, boolean isTitleCenter, OnCheckedListener listener) {
+    public PublicHintDialog(Context context, String mTitle, boolean isHideLeft, boolean isTitleLeft, OnCheckedListener listener) {
         super(context, R.style.CommonDialog);
         this.context = context;
         this.mTitle = mTitle;
-        this.isShowLeft = isShowLeft;
+        this.isHideLeft = isHideLeft;
         this.mListener = listener;
-        this.isTitleCenter = isTitleCenter;
+        this.isTitleLeft = isTitleLeft;
     }
 
     public PublicHintDialog(Context context, String mTitle, String mMessage, String callPhone, String mMessage2, String leftBtnText, String rightBtnText, OnCheckedListener listener) {
@@ -143,7 +143,7 @@ public class PublicHintDialog extends Dialog implements View.OnClickListener {
         }
         // Hiding is applied after any custom left text, so custom text has no effect while the
         // button is hidden.
-        if (isShowLeft) {
+        if (isHideLeft) {
             btnLeft.setVisibility(View.GONE);
         }
         if (!TextUtils.isEmpty(rightBtnText)) {
@@ -161,7 +161,7 @@ public class PublicHintDialog extends Dialog implements View.OnClickListener {
         btnLeft.setOnClickListener(this);
         btnRight.setOnClickListener(this);
         tvCall.setOnClickListener(this);
-        if (isTitleCenter) {
+        if (isTitleLeft) {
             tvTitle.setGravity(Gravity.LEFT);
             tvTitle.setPadding(40, 0, 0, 0);
         } else {

@@ -332,7 +332,7 @@ public class ChatViewFragment extends BaseLazyFragment {
      * Shows the newest locally stored region message in row 1; returns true only when nothing is
      * stored.
      */
-    private boolean getLocalMessaage() {
+    private boolean getLocalMessage() {
         List<MessageEntity> allMessageList = DataUtils.getAllMessageList();
         if (allMessageList.isEmpty()) {
             return true;
@@ -398,11 +398,11 @@ public class ChatViewFragment extends BaseLazyFragment {
                 List<MessageEntity> messageEntityList = messageEntityBaseModel.data.getRecords();
                 if (messageEntityList == null) {
                     // An empty page still refreshes row 1 from stored messages.
-                    getLocalMessaage();
+                    getLocalMessage();
                     return;
                 }
                 if (messageEntityList.isEmpty()) {
-                    getLocalMessaage();
+                    getLocalMessage();
                     return;
                 }
                 // Stores the reply's last id so the next poll fetches only newer messages.
@@ -452,13 +452,13 @@ public class ChatViewFragment extends BaseLazyFragment {
                             if (messageEntity != null) {
                                 // Adds this reply's remaining count to the stored total, e.g. 3
                                 // stored plus 2 new gives 5.
-                                int readNumber = DataBasic.getInstance(getContext()).getRegionMessageUnread() + messageEntityList.size();
+                                int unreadNumber = DataBasic.getInstance(getContext()).getRegionMessageUnread() + messageEntityList.size();
                                 item.setLastMessageContent(messageEntity.getContent());
                                 // Appends a colon to the nickname, unlike the local refresh path.
                                 item.setLastMessageUserName(messageEntity.getNickName() + ":");
                                 item.setMessageType(messageEntity.getType());
-                                item.setUnreadMessage(readNumber);
-                                DataBasic.getInstance(getContext()).setRegionMessageUnread(readNumber);
+                                item.setUnreadMessage(unreadNumber);
+                                DataBasic.getInstance(getContext()).setRegionMessageUnread(unreadNumber);
                             }
                         }
                         chatGroupAdapter.notifyItemChanged(1);

@@ -71,7 +71,7 @@ public class GameViewFragment extends BaseLazyFragment {
     private TextView tvRewardCountdownNum;
     private RecyclerView mRecyclerView;
     private MyTimeTaskUtils myTimeTaskUtils;
-    private boolean isTimsEnd = false;
+    private boolean isTimeEnd = false;
     private LinearLayout llGameLightning;
     private List<GetRankListEntity.AnswerRanking> rankList;
     private GetRankListEntity.OwnRanking ownRanking;
@@ -91,7 +91,7 @@ public class GameViewFragment extends BaseLazyFragment {
      * main looper because it touches views. The timer is started only after rankConfigEntity has
      * been set, which is why it is read here without a null check.
      */
-    final Handler mHanler = new Handler(Looper.getMainLooper()) {
+    final Handler mHandler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 0) {
@@ -100,12 +100,12 @@ public class GameViewFragment extends BaseLazyFragment {
                     rankConfigEntity.setDownTime(realCountdownNum);
                     tvRewardCountdownNum.setText("" + DateUtils.FormateSSLongToTime(realCountdownNum));
                 } else {
-                    // isTimsEnd is set only here, so this fragment refetches the config at most
+                    // isTimeEnd is set only here, so this fragment refetches the config at most
                     // once when the reward countdown runs out. upData() then reloads
                     // realCountdownNum from the new downTime.
-                    if(!isTimsEnd){
+                    if(!isTimeEnd){
                         getRankConfig();
-                        isTimsEnd = true;
+                        isTimeEnd = true;
                     }
                 }
                 // This is the strength refill timer, counted in seconds and shown as 00:ss. For
@@ -157,7 +157,7 @@ public class GameViewFragment extends BaseLazyFragment {
                 // started.
                 if(myTimeTaskUtils == null){
                     myTimeTaskUtils = new MyTimeTaskUtils(1000, 1000);
-                    myTimeTaskUtils.start(mHanler, 0);
+                    myTimeTaskUtils.start(mHandler, 0);
                 }
             }
         }
@@ -407,14 +407,14 @@ public class GameViewFragment extends BaseLazyFragment {
      * Callers must have a non-null rankConfigEntity.
      */
     private void upData() {
-        String s = "";
+        String totalBonus = "";
         try {
             // The total bonus is shown divided by 100 using integer division, so 12345 shows as
             // "123元". If parsing fails, the text falls back to just "元".
-            s = "" + Integer.parseInt(rankConfigEntity.getTotalBonus() + "") / 100;
+            totalBonus = "" + Integer.parseInt(rankConfigEntity.getTotalBonus() + "") / 100;
         } catch (Exception e) {
         }
-        tvTotalBonus.setText(s + "元");
+        tvTotalBonus.setText(totalBonus + "元");
         tvStartLightningNum.setText("" + rankConfigEntity.getStrengthExertion());
         // Strength at the limit hides the refill timer and uses the white background. Strength
         // from 0 up to just below the limit shows the timer. Any other value, meaning above the
@@ -479,8 +479,8 @@ public class GameViewFragment extends BaseLazyFragment {
         paramMap = RequestBodyUtils.getRequestMap(keyStr, paramMap);
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(paramMap);
         RequestBody body = RequestBodyUtils.getBody(paramMap);
-        Observable<BaseModel<GetRankConfigEntity>> select = RtRxOkHttp.getApiService(decryptManager).getRankConfig(body);
-        RtRxOkHttp.getInstance().createRtRx(select, this, 1);
+        Observable<BaseModel<GetRankConfigEntity>> observable = RtRxOkHttp.getApiService(decryptManager).getRankConfig(body);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 1);
     }
 
     private void getRankList() {
@@ -495,8 +495,8 @@ public class GameViewFragment extends BaseLazyFragment {
         paramMap = RequestBodyUtils.getRequestMap(keyStr, paramMap);
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(paramMap);
         RequestBody body = RequestBodyUtils.getBody(paramMap);
-        Observable<BaseModel<GetRankListEntity>> select = RtRxOkHttp.getApiService(decryptManager).getRankList(body);
-        RtRxOkHttp.getInstance().createRtRx(select, this, 2);
+        Observable<BaseModel<GetRankListEntity>> observable = RtRxOkHttp.getApiService(decryptManager).getRankList(body);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 2);
     }
 
     private void getGameStrength() {
@@ -512,8 +512,8 @@ public class GameViewFragment extends BaseLazyFragment {
         paramMap = RequestBodyUtils.getRequestMap(keyStr, paramMap);
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(paramMap);
         RequestBody body = RequestBodyUtils.getBody(paramMap);
-        Observable<BaseModel<UpDateGameStrengthEntity>> select = RtRxOkHttp.getApiService(decryptManager).getGameStrength(body);
-        RtRxOkHttp.getInstance().createRtRx(select, this, 3);
+        Observable<BaseModel<UpDateGameStrengthEntity>> observable = RtRxOkHttp.getApiService(decryptManager).getGameStrength(body);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 3);
     }
 
     /**

@@ -237,9 +237,9 @@ public class MineViewFragment extends BaseLazyFragment {
         }
         // The sound switch defaults to on when the key has never been stored, so a fresh install
         // shows it selected.
-        boolean boo = SpMmkv.getBoolean("key_mine_music", true);
+        boolean musicOn = SpMmkv.getBoolean("key_mine_music", true);
 
-        mIvMusicSwitch.setSelected(boo);
+        mIvMusicSwitch.setSelected(musicOn);
 
         mTvVersion.setText(getResources().getString(R.string.mine_version, AppUtils.getAppVersionName()));
     }
@@ -250,15 +250,15 @@ public class MineViewFragment extends BaseLazyFragment {
     }
 
     private void fetchUserInfo() {
-        Map<String, Object> requsetMap = new HashMap<>();
+        Map<String, Object> requestMap = new HashMap<>();
         // The openid is added only when a user is cached; getRequestMap adds it again under the
         // same rule.
         if (UserManager.getInstance().getUserInfo() != null) {
-            requsetMap.put("openid", UserManager.getInstance().getUserInfo().getOpenid());
+            requestMap.put("openid", UserManager.getInstance().getUserInfo().getOpenid());
         }
-        requsetMap = RequestBodyUtils.getRequestMap("/play/userInfo", requsetMap);
-        DecryptManager manager = RequestBodyUtils.getDecryptManager(requsetMap);
-        RequestBody body = RequestBodyUtils.getBody(requsetMap);
+        requestMap = RequestBodyUtils.getRequestMap("/play/userInfo", requestMap);
+        DecryptManager manager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
         Observable<BaseModel<UserInfo>> observable = RtRxOkHttp.getApiService(manager)
                 .updateUserInfo(body);
         RtRxOkHttp.getInstance().createRtRx(observable, this, 1);

@@ -146,9 +146,9 @@ public class ChatRegionMessageActivity extends BaseActivity {
                 // Tracks whether the list is scrolled to the bottom; direction 1 means downward,
                 // and false means more content below.
                 if (!recyclerView.canScrollVertically(1)) {
-                    isLastPosd = true;
+                    isLastPosition = true;
                 } else {
-                    isLastPosd = false;
+                    isLastPosition = false;
                 }
             }
         });
@@ -394,10 +394,10 @@ public class ChatRegionMessageActivity extends BaseActivity {
     private int pos;
     private int upDataTime;
     private int showDataTime;
-    private int updaPos;
+    private int upDataPos;
     private int[] result;
     private MessageEntity item;
-    private boolean isLastPosd = true;
+    private boolean isLastPosition = true;
     private ChatMessageContentAdapter messageContentAdapter;
     private List<MessageEntity> upDataMessageList;
     /**
@@ -414,23 +414,23 @@ public class ChatRegionMessageActivity extends BaseActivity {
             if (messageContentAdapter != null) {
                 messageContentAdapter.addData(messageContentAdapter.getData().size(), upDataMessageList.get(0));
                 upDataMessageList.remove(0);
-                updaPos++;
+                upDataPos++;
                 // Only auto-scroll when the user was already at the bottom, so reading older
                 // messages is not interrupted by new arrivals.
-                if (recyclerMessageContentList != null && isLastPosd) {
+                if (recyclerMessageContentList != null && isLastPosition) {
                     recyclerMessageContentList.scrollToPosition(messageContentAdapter.getData().size() - 1);
                 }
                 if (!upDataMessageList.isEmpty()) {
                     LogUtils.e(TAG, "显示剩余个数？==" + upDataMessageList.size());
                     Message message = new Message();
                     LogUtils.e(TAG, "剩余时间为" + showDataTime);
-                    if (updaPos < result.length) {
+                    if (upDataPos < result.length) {
                         // Delay is the gap between consecutive sorted random offsets, so messages
                         // appear at those offsets relative to the first; e.g. offsets 1200, 4000,
                         // 9800 give delays of 2800 then 5800 ms.
-                        upDataTime = result[updaPos] - result[updaPos - 1];
+                        upDataTime = result[upDataPos] - result[upDataPos - 1];
                     } else {
-                        // Once updaPos runs past the offset table (possible if the list grew after
+                        // Once upDataPos runs past the offset table (possible if the list grew after
                         // scheduling), fall back to a fixed half-second spacing.
                         upDataTime = 500;
                     }
@@ -457,7 +457,7 @@ public class ChatRegionMessageActivity extends BaseActivity {
 
         if (upDataMessageList == null) return;
         if (upDataMessageList.isEmpty()) return;
-        updaPos = 0;
+        upDataPos = 0;
         int size = upDataMessageList.size();
         Random random = new Random();
 
@@ -473,7 +473,7 @@ public class ChatRegionMessageActivity extends BaseActivity {
 
         // The first message is posted immediately below rather than after result[0]; only later
         // messages use the offset gaps.
-        upDataTime = result[updaPos];
+        upDataTime = result[upDataPos];
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             Message message = new Message();

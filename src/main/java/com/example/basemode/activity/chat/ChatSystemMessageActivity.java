@@ -124,10 +124,10 @@ public class ChatSystemMessageActivity extends BaseActivity {
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(params);
         RequestBody body = RequestBodyUtils.getBody(params);
         //获取系统消息列表
-        Observable<BaseModel<List<SystemMessageEntity>>> mData =
+        Observable<BaseModel<List<SystemMessageEntity>>> observable =
                 RtRxOkHttp.getApiService(decryptManager).getSystemMsg(body);
         // The activity itself receives the result in httpResponse, with request tag 1.
-        RtRxOkHttp.getInstance().createRtRx(mData, this, 1);
+        RtRxOkHttp.getInstance().createRtRx(observable, this, 1);
     }
 
     @Override

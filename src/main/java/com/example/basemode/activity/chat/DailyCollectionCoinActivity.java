@@ -238,11 +238,11 @@ public class DailyCollectionCoinActivity extends BaseActivity implements View.On
         DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(params);
         RequestBody body = RequestBodyUtils.getBody(params);
         //获取存钱罐配置
-        Observable<BaseModel<PiggyBankWinEntity>> mData =
+        Observable<BaseModel<PiggyBankWinEntity>> observable =
                 RtRxOkHttp.getApiService(decryptManager).getPiggyBankWin(body);
         // The result is handled by this anonymous listener rather than the activity's
         // httpResponse, with request tag 1.
-        RtRxOkHttp.getInstance().createRtRx(mData, new HttpRxListener() {
+        RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
             public void httpResponse(Object response, boolean success, int type) {
                 if (success) {

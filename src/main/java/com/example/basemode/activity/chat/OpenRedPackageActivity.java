@@ -58,7 +58,7 @@ public class OpenRedPackageActivity extends BaseActivity {
      * been collected.
      */
     private WeakReference<OpenRedPackageActivity> mRef;
-    private ImageView im_open_red_anime;
+    private ImageView imOpenRedAnime;
     private ImageView imOpenRedBtn;
 
     @Override
@@ -82,7 +82,7 @@ public class OpenRedPackageActivity extends BaseActivity {
         ImageView imUserHead = findViewById(R.id.im_user_head_image);
         ImageView imCloseDialog = findViewById(R.id.im_close_dialog);
         imOpenRedBtn = findViewById(R.id.im_open_red_btn);
-        im_open_red_anime = findViewById(R.id.im_open_red_anime);
+        imOpenRedAnime = findViewById(R.id.im_open_red_anime);
 
         imCloseDialog.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -162,7 +162,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onDeeplinkCallback(ATAdInfo entity, boolean b) {
+                public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
 
                 }
 
@@ -195,10 +195,10 @@ public class OpenRedPackageActivity extends BaseActivity {
                     }
 
                     imOpenRedBtn.setVisibility(View.GONE);
-                    im_open_red_anime.setVisibility(View.VISIBLE);
+                    imOpenRedAnime.setVisibility(View.VISIBLE);
                     // This cast assumes the anime view's drawable is an AnimationDrawable. It is
                     // stored in a field so that onDestroy and the claim response can stop it.
-                    animationDrawable = (AnimationDrawable) im_open_red_anime.getDrawable();
+                    animationDrawable = (AnimationDrawable) imOpenRedAnime.getDrawable();
                     animationDrawable.start();
                     // The animation plays for 1500 ms before the claim request is sent. If the
                     // claim is rejected or fails, nothing on this path moves the screen forward,
@@ -243,7 +243,7 @@ public class OpenRedPackageActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onDeeplinkCallback(ATAdInfo entity, boolean b) {
+                        public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
 
                         }
 
@@ -275,8 +275,8 @@ public class OpenRedPackageActivity extends BaseActivity {
                                 DataBasic.getInstance(OpenRedPackageActivity.this).setUserReceiveNumber(userReceiveNumber);
                             }
                             imOpenRedBtn.setVisibility(View.GONE);
-                            im_open_red_anime.setVisibility(View.VISIBLE);
-                            animationDrawable = (AnimationDrawable) im_open_red_anime.getDrawable();
+                            imOpenRedAnime.setVisibility(View.VISIBLE);
+                            animationDrawable = (AnimationDrawable) imOpenRedAnime.getDrawable();
                             animationDrawable.start();
                             new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
