@@ -83,11 +83,8 @@ public class SentimentRankDialog extends Dialog implements HttpRxListener {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         View decorView = window.getDecorView();
-        int padding = 0;
-        decorView.setPadding(padding, padding, padding, padding);
-        int screenWidth = ViewGroup.LayoutParams.MATCH_PARENT;
-        int screenHeight = ViewGroup.LayoutParams.MATCH_PARENT;
-        window.setLayout(screenWidth, screenHeight);
+        decorView.setPadding(0, 0, 0, 0);
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
         // Neither back nor an outside tap closes the dialog; only the close button calls dismiss.
         setCancelable(false);
@@ -141,9 +138,9 @@ public class SentimentRankDialog extends Dialog implements HttpRxListener {
             return;
         }
         if (TextUtils.isEmpty(EventInit.getInstance().getSdkUid())) return;
-        Map<String, Object> data = RequestBodyUtils.getRequestMap("/play/stranking");
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(data);
-        RequestBody body = RequestBodyUtils.getBody(data);
+        Map<String, Object> requestMap = RequestBodyUtils.getRequestMap("/play/stranking");
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
         Observable<BaseModel<SentimentRankBean>> observable =
                 RtRxOkHttp.getApiService(decryptManager).sentimentRank(body);
         RtRxOkHttp.getInstance()

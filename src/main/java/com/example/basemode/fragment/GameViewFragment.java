@@ -111,8 +111,7 @@ public class GameViewFragment extends BaseLazyFragment {
                 // This is the strength refill timer, counted in seconds and shown as 00:ss. For
                 // example, 7 shows as "00:07" and 42 shows as "00:42".
                 if (rankConfigEntity.getRemailTime() > 0) {
-                    int i = rankConfigEntity.getRemailTime() - 1;
-                    rankConfigEntity.setRemailTime(i);
+                    rankConfigEntity.setRemailTime(rankConfigEntity.getRemailTime() - 1);
                     if (rankConfigEntity.getRemailTime() < 10) {
                         tvLightningTime.setText("00:" + "0" + rankConfigEntity.getRemailTime());
                     } else {
@@ -123,8 +122,7 @@ public class GameViewFragment extends BaseLazyFragment {
                     // goes up by one locally. If that pushes strength past strengthLimit, upData()
                     // clamps it back to the limit.
                     rankConfigEntity.setRemailTime(rankConfigEntity.getStrengthTime());
-                    int i = rankConfigEntity.getStrength() + 1;
-                    rankConfigEntity.setStrength(i);
+                    rankConfigEntity.setStrength(rankConfigEntity.getStrength() + 1);
                     upData();
                 }
             }
