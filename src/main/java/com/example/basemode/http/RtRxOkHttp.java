@@ -158,7 +158,7 @@ public class RtRxOkHttp<T> {
         // A local client, so the no-argument getter keeps returning the 20-second one.
         OkHttpClient okHttpClient;
         synchronized (RtRxOkHttp.class) {
-            OkHttpClient.Builder builder = overlockCard(new OkHttpClient.Builder());
+            OkHttpClient.Builder builder = withDefaultTrustManager(new OkHttpClient.Builder());
             // The token interceptor runs before logging and the decrypt interceptor after it, so
             // the logged body is still undecrypted.
             builder.addInterceptor(new TokenIntercetor(manager));
@@ -185,7 +185,7 @@ public class RtRxOkHttp<T> {
         if (okHttpClient == null) {
             synchronized (RtRxOkHttp.class) {
                 if (okHttpClient == null) {
-                    OkHttpClient.Builder builder = overlockCard(new OkHttpClient.Builder());
+                    OkHttpClient.Builder builder = withDefaultTrustManager(new OkHttpClient.Builder());
                     builder.retryOnConnectionFailure(true);//连接失败后是否重新连接
                     builder.connectTimeout(20, TimeUnit.SECONDS);
                     builder.readTimeout(20,TimeUnit.SECONDS);
@@ -205,7 +205,7 @@ public class RtRxOkHttp<T> {
      * Installs the first X509 trust manager of the platform default store; on any failure the
      * builder keeps OkHttp's own TLS defaults.
      */
-    private static OkHttpClient.Builder overlockCard(OkHttpClient.Builder builder) {
+    private static OkHttpClient.Builder withDefaultTrustManager(OkHttpClient.Builder builder) {
         try {
             // Uses the platform's default trust store; host names keep OkHttp's default verification
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());

@@ -30,7 +30,7 @@ public class UserManager {
      */
     public static final String KEY_USER_INFO = "key_user_info";
     private static UserManager mInstance;
-    private UserInfo mUseInfo;
+    private UserInfo mUserInfo;
 
     private UserManager() {
     }
@@ -54,20 +54,20 @@ public class UserManager {
      * Loads from local storage on first use. Returns null while nothing has been stored yet.
      */
     public UserInfo getUserInfo() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             refresh();
         }
-        return mUseInfo;
+        return mUserInfo;
     }
 
     /**
      * Writes the cached object back to storage. Does nothing when no user has been loaded.
      */
     public void setUserInfo() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(mUseInfo));
+        SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(mUserInfo));
     }
 
     /**
@@ -77,7 +77,7 @@ public class UserManager {
         if (userInfo == null) {
             return;
         }
-        mUseInfo = userInfo;
+        mUserInfo = userInfo;
         SpMmkv.put(KEY_USER_INFO, GsonUtils.toJson(userInfo));
     }
 
@@ -85,26 +85,26 @@ public class UserManager {
      * Returns null when no user is stored.
      */
     public String getMoney() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return null;
         }
-        int value = mUseInfo.getMoney();
+        int value = mUserInfo.getMoney();
         // Money is held as an integer in hundredths, so 1234 becomes "12.34". The decimal
         // separator follows the device locale.
         return String.format(Locale.getDefault(), "%1$.2f", value / 100f);
     }
 
     public String getCodeUrl() {
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return null;
         }
-        return mUseInfo.getCodeURL();
+        return mUserInfo.getCodeURL();
     }
 
     /**
@@ -114,13 +114,13 @@ public class UserManager {
         if (money < 0) {
             return;
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        mUseInfo.setMoney(money);
+        mUserInfo.setMoney(money);
         setUserInfo();
     }
 
@@ -132,13 +132,13 @@ public class UserManager {
         if (count < 0) {
             return;
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             getUserInfo();
         }
-        if (mUseInfo == null) {
+        if (mUserInfo == null) {
             return;
         }
-        mUseInfo.setCoin(count);
+        mUserInfo.setCoin(count);
         setUserInfo();
     }
 
@@ -154,15 +154,15 @@ public class UserManager {
         if (userInfo != null) {
             request.put("openid", userInfo.getOpenid());
         }
-        Map<String, Object> uRequest = RequestBodyUtils.getRequestMap("/play/userInfo", request);
+        Map<String, Object> requestMap = RequestBodyUtils.getRequestMap("/play/userInfo", request);
         // The decrypt manager and the body are both derived from the same request map, so they
-        // must come from uRequest together.
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(uRequest);
-        RequestBody body = RequestBodyUtils.getBody(uRequest);
+        // must come from requestMap together.
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
         Observable<BaseModel<UserInfo>> observable = RtRxOkHttp.getApiService(decryptManager).updateUserInfo(body);
         RtRxOkHttp.getInstance().createRtRx(observable, new HttpRxListener() {
             @Override
-            public void httpResponse(Object response, boolean isFinish, int currentRequestType) {
+            public void httpResponse(Object response, boolean success, int currentRequestType) {
                 BaseModel baseModel = (BaseModel) response;
                 if (baseModel == null) {
                     return;
@@ -182,7 +182,7 @@ public class UserManager {
                         UserManager.getInstance().setUserInfo(userInfo);
                     }
                     if (httpRxListener != null) {
-                        httpRxListener.httpResponse(response, isFinish, currentRequestType);
+                        httpRxListener.httpResponse(response, success, currentRequestType);
                     }
                 }
             }
@@ -204,6 +204,6 @@ public class UserManager {
         if (TextUtils.isEmpty(info)) {
             return;
         }
-        mUseInfo = GsonUtils.fromJson(info, UserInfo.class);
+        mUserInfo = GsonUtils.fromJson(info, UserInfo.class);
     }
 }

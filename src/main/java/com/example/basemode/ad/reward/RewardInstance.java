@@ -39,17 +39,17 @@ public class RewardInstance {
     /**
      * Returns null for an empty key or an unknown key, so callers must handle null.
      */
-    public RewardManager getRewardManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public RewardManager getRewardManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             LogUtil.i(TAG, "getRewardManager,activityKey is empty");
             return null;
         }
 
-        if (!mRewardManagerMap.containsKey(activity)) {
+        if (!mRewardManagerMap.containsKey(activityKey)) {
             return null;
         }
 
-        return mRewardManagerMap.get(activity);
+        return mRewardManagerMap.get(activityKey);
     }
 
     /**
@@ -57,33 +57,33 @@ public class RewardInstance {
      * not replace the stored manager. Empty names and null managers are dropped with only a log
      * line.
      */
-    public void putRewardManager(String activityName, RewardManager rewardAdManager) {
+    public void putRewardManager(String activityKey, RewardManager rewardManager) {
 
-        if (TextUtils.isEmpty(activityName)) {
+        if (TextUtils.isEmpty(activityKey)) {
             LogUtil.i(TAG, "putRewardManager,activityKey is empty");
             return;
         }
-        if (rewardAdManager == null) {
+        if (rewardManager == null) {
             LogUtil.i(TAG, "putRewardManager,RewardManager is null");
             return;
         }
 
-        if (!containsKey(activityName)) {
-            mRewardManagerMap.put(activityName, rewardAdManager);
+        if (!containsKey(activityKey)) {
+            mRewardManagerMap.put(activityKey, rewardManager);
         }
     }
 
     /**
      * Empty keys and absent keys are both no-ops.
      */
-    public void removeRewardManager(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public void removeRewardManager(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             LogUtil.i(TAG, "removeRewardManager,activityKey is empty");
             return;
         }
 
-        if (containsKey(activity)) {
-            mRewardManagerMap.remove(activity);
+        if (containsKey(activityKey)) {
+            mRewardManagerMap.remove(activityKey);
         }
 
     }
@@ -92,13 +92,13 @@ public class RewardInstance {
         mRewardManagerMap.clear();
     }
 
-    public boolean containsKey(String activity) {
-        if (TextUtils.isEmpty(activity)) {
+    public boolean containsKey(String activityKey) {
+        if (TextUtils.isEmpty(activityKey)) {
             LogUtil.i(TAG, "containsKey,activity is null");
             return false;
         }
 
-        return mRewardManagerMap.containsKey(activity);
+        return mRewardManagerMap.containsKey(activityKey);
     }
 
 }

@@ -332,9 +332,9 @@ public class RewardManager {
         if(info != null)
          map.put("adclickId",info.getShowId());
 
-        Map m =  RequestBodyUtils.getRequestMap("/play/hb/sentimentClick",map);
-        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(m);
-        RequestBody body = RequestBodyUtils.getBody(m);
+        Map<String, Object> requestMap =  RequestBodyUtils.getRequestMap("/play/hb/sentimentClick",map);
+        DecryptManager decryptManager = RequestBodyUtils.getDecryptManager(requestMap);
+        RequestBody body = RequestBodyUtils.getBody(requestMap);
         Observable<BaseModel<String>> sentimentUpdate = RtRxOkHttp.getApiService(decryptManager).sentimentUpdate(body);
         RtRxOkHttp.getInstance().createRtRx(sentimentUpdate, null, 1);
 
