@@ -39,7 +39,7 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupEntity, BaseView
         //剩余的最后一条消息，所有情况都显示的
         TextView chatGroupMessageContent = helper.getView(R.id.tv_chat_group_messag_content);
         TextView readPackage = helper.getView(R.id.tv_chat_group_read_package);
-        TextView tv_unread_num = helper.getView(R.id.tv_unread_num);
+        TextView tvUnreadNum = helper.getView(R.id.tv_unread_num);
 
         groupName.setText(item.getGroupName());
 
@@ -112,11 +112,11 @@ public class ChatGroupAdapter extends BaseQuickAdapter<ChatGroupEntity, BaseView
         int unReadNum = item.getUnreadMessage();
 
         if (unReadNum > 0){
-            tv_unread_num.setVisibility(View.VISIBLE);
+            tvUnreadNum.setVisibility(View.VISIBLE);
             // Counts are capped at 99: 150 unread shows "99", 5 shows "5".
-            tv_unread_num.setText(""+(unReadNum>99?99:unReadNum));
+            tvUnreadNum.setText(""+(unReadNum>99?99:unReadNum));
         }else {
-            tv_unread_num.setVisibility(View.GONE);
+            tvUnreadNum.setVisibility(View.GONE);
         }
     }
 }

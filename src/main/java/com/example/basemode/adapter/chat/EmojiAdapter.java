@@ -1,7 +1,5 @@
 package com.example.basemode.adapter.chat;
 
-import android.widget.ImageView;
-
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.example.basemode.R;
@@ -20,6 +18,6 @@ public class EmojiAdapter extends BaseQuickAdapter<EmojiEntity, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, EmojiEntity item) {
         // Each cell shows only the image from getEmojiRes; no text or click handling is bound
         // here.
-        GlideImageUtils.setImage(mContext, item.getEmojiRes(),(ImageView)helper.getView(R.id.emoji_image));
+        GlideImageUtils.setImage(mContext, item.getEmojiRes(),helper.getView(R.id.emoji_image));
     }
 }

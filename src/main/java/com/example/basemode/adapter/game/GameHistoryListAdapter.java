@@ -22,7 +22,7 @@ public class GameHistoryListAdapter extends BaseQuickAdapter<GetRankListEntity.A
     public ImageView realImagePhoto;
     public TextView realFamily;
     public TextView realScore;
-    public TextView realBouns;
+    public TextView realBonus;
     public GameHistoryListAdapter(List<GetRankListEntity.AnswerRanking> data) {
         super(R.layout.item_enter_list_layout, data);
     }
@@ -34,7 +34,7 @@ public class GameHistoryListAdapter extends BaseQuickAdapter<GetRankListEntity.A
         realImagePhoto = helper.getView(R.id.iv_enter_item_real_photo);
         realFamily = helper.getView(R.id.tv_enter_item_real_family);
         realScore = helper.getView(R.id.tv_enter_item_real_score);
-        realBouns = helper.getView(R.id.tv_enter_item_real_bonus);
+        realBonus = helper.getView(R.id.tv_enter_item_real_bonus);
         try{
             // Ranks 3 and below, including zero or negative, hide the text rank; only 1, 2 and 3
             // set a medal, so others keep the recycled view's previous image.
@@ -61,10 +61,10 @@ public class GameHistoryListAdapter extends BaseQuickAdapter<GetRankListEntity.A
             realScore.setText(item.getIntegralNum()+"");
             // The reward is turned into text and parsed back as an int; a non-integer value throws
             // and the catch skips the bonus text.
-            int moeny = Integer.parseInt(item.getRewardMoney()+"");
+            int money = Integer.parseInt(item.getRewardMoney()+"");
             // Integer division: 1999 becomes 19, dropping the remainder.
-            int duiOne = moeny / 100;
-            realBouns.setText(duiOne+"");
+            int yuan = money / 100;
+            realBonus.setText(yuan+"");
         }catch (Exception e){
         }
     }

@@ -33,8 +33,8 @@ public class NoStateFragmentPagerAdapter extends FragmentStatePagerAdapter {
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
-        super.restoreState(arg0, arg1);
+    public void restoreState(Parcelable state, ClassLoader loader) {
+        super.restoreState(state, loader);
         LogUtils.i("XYZ","restoreState---");
     }
 
