@@ -74,9 +74,9 @@ public class AudioPlayerUtils {
     public void seekPlay(int progress) {
         // progress is a percentage of the duration in milliseconds, so 50 on a 200000 ms track
         // seeks to 100000 ms.
-        int currentSecond = progress * mMediaPlayer.getDuration() / 100;
+        int position = progress * mMediaPlayer.getDuration() / 100;
 
-        mMediaPlayer.seekTo(currentSecond);
+        mMediaPlayer.seekTo(position);
         mMediaPlayer.start();
     }
 

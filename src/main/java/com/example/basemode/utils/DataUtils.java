@@ -80,8 +80,8 @@ public class DataUtils {
             List<MessageEntity> entities = getAllMessageList();
 
             if (entities.size() > 1000) {
-                int d = entities.size() - 1000;
-                for (int i = 0; i < d; i++) {
+                int excess = entities.size() - 1000;
+                for (int i = 0; i < excess; i++) {
                     entities.remove(0);
                 }
             }
@@ -121,45 +121,44 @@ public class DataUtils {
      * 打开页面时获取数据
      * @param start  开始id
      * */
-    public static List<MessageEntity> getMultipleItemData(String start, boolean isStartFrist) {
+    public static List<MessageEntity> getMultipleItemData(String start, boolean isStartFirst) {
         List<MessageEntity> entities = new ArrayList<>();
         String data = SpMmkv.getString("mmkv_message_list_content");
         if (!TextUtils.isEmpty(data)) {
             Gson gson = new Gson();
             List<MessageEntity> item = gson.fromJson(data, new TypeToken<List<MessageEntity>>() {
             }.getType());
-            int j = 0;
             // 限制上拉的页数
-            boolean isList = false;
+            boolean isCollecting = false;
             // Walks from the newest message backward. With no start it takes the latest 78.
             // Otherwise it collects from the message whose id equals start, up to 20 including
             // that one.
-            for (int i = item.size() - 1; i >= j; i--) {
+            for (int i = item.size() - 1; i >= 0; i--) {
                 MessageEntity messageEntity = item.get(i);
-                int sw = 20;
+                int limit = 20;
                 if (TextUtils.isEmpty(start)) {
-                    isList = true;
+                    isCollecting = true;
                     //第一次加载78条数据
-                    sw = 78;
+                    limit = 78;
                 }
                 if (!TextUtils.isEmpty(start)) {
                     //获取到想要的id去掉之前的id
                     if (messageEntity.getId().equals(start)) {
-                        isList = true;
+                        isCollecting = true;
                     }
                 }
-                if (isList) {
+                if (isCollecting) {
                     entities.add(messageEntity);
                 }
-                if (entities.size() == sw) {
+                if (entities.size() == limit) {
                     break;
                 }
             }
 
 
         }
-        // isStartFrist drops the start message itself, which is the first one collected.
-        if (isStartFrist) {
+        // isStartFirst drops the start message itself, which is the first one collected.
+        if (isStartFirst) {
             if (!entities.isEmpty()) {
                 //去掉本身
                 entities.remove(0);
@@ -206,11 +205,10 @@ public class DataUtils {
 
         List<MessageEntity> item = GsonUtils.fromJson(json, new TypeToken<List<MessageEntity>>() {
         }.getType());
-        int j = 0;
-        boolean isList = false;
+        boolean isCollecting = false;
         // Returns at most one message: the first when start is empty, otherwise the one right
         // after the message with id start.
-        for (int i = j; i < item.size(); i++) {
+        for (int i = 0; i < item.size(); i++) {
             MessageEntity messageEntity = item.get(i);
             messageEntity.setSelfOrOther(2);
             UserInfo userInfo = UserManager.getInstance().getUserInfo();
@@ -225,11 +223,11 @@ public class DataUtils {
             }
 
             if (TextUtils.isEmpty(start)) {
-                isList = true;
+                isCollecting = true;
 
 
             }
-            if (isList) {
+            if (isCollecting) {
                 entities.add(messageEntity);
             }
             if (entities.size() == 1) {
@@ -238,7 +236,7 @@ public class DataUtils {
 
             if (!TextUtils.isEmpty(start)) {
                 if (messageEntity.getId().equals(start)) {
-                    isList = true;
+                    isCollecting = true;
 
                 }
             }
