@@ -52,8 +52,6 @@ public class CircularProgressView extends View {
 
     public CircularProgressView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Attributes are read by raw index into this styleable, so the indices below must match
-        // its attribute order.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.qa_cpl_CircularProgressView);
 
         mBackPaint = new Paint();
@@ -62,7 +60,7 @@ public class CircularProgressView extends View {
         mBackPaint.setStrokeCap(Cap.ROUND);
         mBackPaint.setAntiAlias(true);
         mBackPaint.setDither(true);
-        mBackPaint.setStrokeWidth(typedArray.getDimension(1, 5f));
+        mBackPaint.setStrokeWidth(typedArray.getDimension(R.styleable.qa_cpl_CircularProgressView_qa_cpl_backWidth, 5f));
         mBackPaint.setColor(Color.parseColor("#BDDDD2"));
 
         mOutLoopPaint = new Paint();
@@ -75,7 +73,6 @@ public class CircularProgressView extends View {
         mOutLoopPaint.setColor(Color.parseColor("#72D0AB"));
 
 
-        mOutLoopWritePaint = new Paint();
         mOutLoopWritePaint = new Paint();
         mOutLoopWritePaint.setStyle(Style.STROKE);
         mOutLoopWritePaint.setStrokeCap(Cap.ROUND);
@@ -99,7 +96,7 @@ public class CircularProgressView extends View {
         mProgPaint.setStrokeCap(Cap.ROUND);
         mProgPaint.setAntiAlias(true);
         mProgPaint.setDither(true);
-        mProgPaint.setStrokeWidth(typedArray.getDimension(5, 14));
+        mProgPaint.setStrokeWidth(typedArray.getDimension(R.styleable.qa_cpl_CircularProgressView_qa_cpl_progWidth, 14));
         mProgPaint.setColor(Color.parseColor("#05C161"));
 
         mNumPaint = new Paint();
@@ -111,8 +108,8 @@ public class CircularProgressView extends View {
         mNumPaint.setTextSize(100);
         // -1 marks an unset colour. Opaque white is also -1, so a white start or end colour counts
         // as unset and disables the gradient.
-        int startColor = typedArray.getColor(4, -1);
-        int endColor = typedArray.getColor(3, -1);
+        int startColor = typedArray.getColor(R.styleable.qa_cpl_CircularProgressView_qa_cpl_progStartColor, -1);
+        int endColor = typedArray.getColor(R.styleable.qa_cpl_CircularProgressView_qa_cpl_progEndColor, -1);
 
         if (startColor != -1 && endColor != -1) {
             mColorArray = new int[]{startColor, endColor};
@@ -120,7 +117,7 @@ public class CircularProgressView extends View {
             mColorArray = null;
         }
 
-        mProgress = typedArray.getInteger(6, 0);
+        mProgress = typedArray.getInteger(R.styleable.qa_cpl_CircularProgressView_qa_cpl_progress, 0);
 
         typedArray.recycle();
     }
@@ -214,8 +211,8 @@ public class CircularProgressView extends View {
         Paint.FontMetrics fontMetrics = mNumPaint.getFontMetrics();
         // Shifting the baseline by half of (ascent minus descent) puts the glyphs' vertical middle
         // at the view centre.
-        float baseILine = getHeight() / 2 + (Math.abs(fontMetrics.ascent) - fontMetrics.descent) / 2;
-        canvas.drawText(num + "", getWidth() / 2, baseILine, mNumPaint);
+        float baseline = getHeight() / 2 + (Math.abs(fontMetrics.ascent) - fontMetrics.descent) / 2;
+        canvas.drawText(num + "", getWidth() / 2, baseline, mNumPaint);
 
     }
 
@@ -242,8 +239,8 @@ public class CircularProgressView extends View {
             ValueAnimator progAnimator = ValueAnimator.ofInt(mProgress, progress);
             progAnimator.addUpdateListener(new AnimatorUpdateListener() {
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    CircularProgressView.this.mProgress = (int) animation.getAnimatedValue();
-                    CircularProgressView.this.invalidate();
+                    mProgress = (int) animation.getAnimatedValue();
+                    invalidate();
                 }
             });
             progAnimator.setInterpolator(new OvershootInterpolator());
