@@ -5,9 +5,6 @@ package com.example.basemode.entity;
  * strengthExertion of them.
  */
 public class GetRankConfigEntity {
-    /**
-     * The name stays spelled remailTime and is kept as is.
-     */
     private int remailTime;//剩余每日全民答题次数
     private int downTime; //体力恢复时间间隔
     private int strength; //当前乐币数量

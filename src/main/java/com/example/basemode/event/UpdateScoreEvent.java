@@ -1,7 +1,7 @@
 package com.example.basemode.event;
 
 /**
- * Bundles integral count, strength and score; the constructor's num fills integralNum.
+ * Bundles integral count, strength and score.
  */
 public class UpdateScoreEvent {
     public int integralNum;
@@ -10,8 +10,8 @@ public class UpdateScoreEvent {
 
     public int score;
 
-    public UpdateScoreEvent(int num, int strength, int score) {
-        this.integralNum = num;
+    public UpdateScoreEvent(int integralNum, int strength, int score) {
+        this.integralNum = integralNum;
         this.strength = strength;
         this.score = score;
     }
