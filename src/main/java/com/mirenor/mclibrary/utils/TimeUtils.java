@@ -13,7 +13,7 @@ import java.util.TimerTask;
 public class TimeUtils {
 
     /** 每秒发给 handler 的消息 what */
-    private static final int MSG_WHAT = 322;
+    public static final int MSG_WHAT = 322;
     private static final long PERIOD = 1000;
 
     private long mHour;

@@ -73,7 +73,7 @@ public class DailyCollectionCoinActivity extends BaseActivity implements View.On
                 // Each tick advances the TimeUtils countdown and redraws it; once hour, minute and
                 // second all reach zero, the timer stops and the button switches back to the claim
                 // state.
-                case 322://循环发送倒计时
+                case TimeUtils.MSG_WHAT://循环发送倒计时
                     if (timeUtils != null) {
                         timeUtils.computeTime();
                         tvHour.setText(timeUtils.getHourTv() + ":");
