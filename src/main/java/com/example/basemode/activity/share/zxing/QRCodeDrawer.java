@@ -437,7 +437,7 @@ public class QRCodeDrawer {
     /**
      * 单个液态码 绘制
      */
-    private void liquid(Canvas canvas, Paint brush, int m, int n, int margin_left, int margin_top, float scale, ByteMatrix matrix) {
+    private void liquid(Canvas canvas, Paint brush, int x, int y, int margin_left, int margin_top, float scale, ByteMatrix matrix) {
         // Corner radius is a quarter of the module size, truncated twice. For example, scale 11.2
         // gives 5.6, truncated to 5, then 2.5, truncated to 2.
         float distance = scale / 2;
@@ -447,26 +447,26 @@ public class QRCodeDrawer {
         int width = matrix.getWidth();
         int height = matrix.getHeight();
 
-        int i = m - 1;
-        int j = m + 1;
-        int x = n - 1;
-        int y = n + 1;
-        int startX = (int) (margin_left + m * scale);
-        int startY = (int) (margin_top + n * scale);
-        int endX = (int) (margin_left + j * scale);
-        int endY = (int) (margin_top + y * scale);
+        int lx = x - 1;
+        int rx = x + 1;
+        int ty = y - 1;
+        int dy = y + 1;
+        int startX = (int) (margin_left + x * scale);
+        int startY = (int) (margin_top + y * scale);
+        int endX = (int) (margin_left + rx * scale);
+        int endY = (int) (margin_top + dy * scale);
 
         // 计算相邻格子内容
-        boolean left = i >= 0 && matrix.get(i, n) == 1;
-        boolean top = x >= 0 && matrix.get(m, x) == 1;
-        boolean right = j < width && matrix.get(j, n) == 1;
-        boolean bottom = y < height && matrix.get(m, y) == 1;
-        if (matrix.get(m, n) == 1) {
+        boolean left = lx >= 0 && matrix.get(lx, y) == 1;
+        boolean top = ty >= 0 && matrix.get(x, ty) == 1;
+        boolean right = rx < width && matrix.get(rx, y) == 1;
+        boolean bottom = dy < height && matrix.get(x, dy) == 1;
+        if (matrix.get(x, y) == 1) {
             // 检测当前格子哪些边需要做成圆角
-            boolean x_start_round = !top && !left && !(i >= 0 && x >= 0 && matrix.get(i, x) == 1);
-            boolean x_end_round = !top && !right && !(j < width && x >= 0 && matrix.get(j, x) == 1);
-            boolean y_end_round = !bottom && !right && !(j < width && y < height && matrix.get(j, y) == 1);
-            boolean y_start_round = !bottom && !left && !(i >= 0 && y < height && matrix.get(i, y) == 1);
+            boolean x_start_round = !top && !left && !(lx >= 0 && ty >= 0 && matrix.get(lx, ty) == 1);
+            boolean x_end_round = !top && !right && !(rx < width && ty >= 0 && matrix.get(rx, ty) == 1);
+            boolean y_end_round = !bottom && !right && !(rx < width && dy < height && matrix.get(rx, dy) == 1);
+            boolean y_start_round = !bottom && !left && !(lx >= 0 && dy < height && matrix.get(lx, dy) == 1);
 
             Path path = new Path();
             // 顺时针绘制 从左上角开始
