@@ -340,44 +340,40 @@ public class QRCodeDrawer {
         }
     }
 
-    /**
-     * x runs over rows and y over columns. The locals named left and right hold vertical offsets;
-     * top and bottom hold horizontal ones.
-     */
     private void drawCode(Canvas canvas, QrcodeConfig config, ByteMatrix matrix, int detectSize, int margin_left, int margin_top, int boardWidth, int boardHeight, float scale) {
         // With the mask enabled, a module shows a centre dot from a quarter to three quarters of
         // its size on a translucent cell.
         float dotW = scale / 4;
-        for (int x = 0; x < boardHeight; x++) {
-            for (int y = 0; y < boardWidth; y++) {
-                float left = Math.round(margin_top + x * scale);
-                float top = Math.round(margin_left + y * scale);
-                float right = Math.round(margin_left + scale * (y + 1));
-                float bottom = Math.round(margin_top + scale * (x + 1));
+        for (int y = 0; y < boardHeight; y++) {
+            for (int x = 0; x < boardWidth; x++) {
+                float top = Math.round(margin_top + y * scale);
+                float left = Math.round(margin_left + x * scale);
+                float right = Math.round(margin_left + scale * (x + 1));
+                float bottom = Math.round(margin_top + scale * (y + 1));
 
-                // The matrix is indexed as (column, row), so y goes first.
-                DetectLocation location = inDetectCornerArea(y, x, boardWidth, boardHeight, detectSize);
+                // The matrix is indexed as (column, row), so x goes first.
+                DetectLocation location = inDetectCornerArea(x, y, boardWidth, boardHeight, detectSize);
 
                 // Light cells inside a finder area draw nothing, so the finder shape is not
                 // overdrawn.
-                if (matrix.get(y, x) == 0) {
+                if (matrix.get(x, y) == 0) {
                     if (!location.detectedArea()) {
                         if (!config.qrcodeOption.enableMask) {
                             mTransparentPaint.setColor(config.qrcodeOption.qrBlankColor);
-                            canvas.drawRect(top, left, top + scale, left + scale, mTransparentPaint);
+                            canvas.drawRect(left, top, left + scale, top + scale, mTransparentPaint);
                         } else {
                             // Styles 0 and 2 share the square mask. Style 1 uses the round mask.
                             // Other styles draw nothing for light cells when masking.
                             if (config.qrcodeOption.qrStyle == 0 || config.qrcodeOption.qrStyle == 2) {
                                 mMaskPaint.setColor(mMaskBlankColor);
-                                canvas.drawRect(top, left, top + scale, left + scale, mMaskPaint);
+                                canvas.drawRect(left, top, left + scale, top + scale, mMaskPaint);
                                 mMaskPaint.setColor(Color.WHITE);
-                                canvas.drawRect(top + dotW, left + dotW, top + 3 * dotW, left + 3 * dotW, mMaskPaint);
+                                canvas.drawRect(left + dotW, top + dotW, left + 3 * dotW, top + 3 * dotW, mMaskPaint);
                             } else if (config.qrcodeOption.qrStyle == 1) {
                                 float dx = scale / 2;
                                 float dy = scale / 2;
-                                float cx = dx + top;
-                                float cy = dy + left;
+                                float cx = dx + left;
+                                float cy = dy + top;
                                 mMaskPaint.setColor(Color.WHITE);
                                 canvas.drawCircle(cx, cy, dotW, mMaskPaint);
                                 mMaskPaint.setColor(mMaskBlankColor);
@@ -389,42 +385,42 @@ public class QRCodeDrawer {
                     // 定位图区域
                     if (location.detectedArea()) {
                         synchronized (String.class) {
-                            drawDetectImg(canvas, matrix, boardWidth, boardHeight, margin_left, margin_top, scale, detectSize, x, y, config, location.getPosition());
+                            drawDetectImg(canvas, matrix, boardWidth, boardHeight, margin_left, margin_top, scale, detectSize, y, x, config, location.getPosition());
                         }
                     } else {
                         if (config.qrcodeOption.qrStyle == 0) {
                             if (config.qrcodeOption.enableMask) {
                                 mMaskPaint.setColor(mMaskValueColor);
-                                canvas.drawRect(top, left, top + scale, left + scale, mMaskPaint);
-                                canvas.drawRect(top + dotW, left + dotW, top + 3 * dotW, left + 3 * dotW, mPaint);
+                                canvas.drawRect(left, top, left + scale, top + scale, mMaskPaint);
+                                canvas.drawRect(left + dotW, top + dotW, left + 3 * dotW, top + 3 * dotW, mPaint);
                             } else {
-                                canvas.drawRect(top, left, right, bottom, mPaint);
+                                canvas.drawRect(left, top, right, bottom, mPaint);
                             }
                         } else if (config.qrcodeOption.qrStyle == 1) {
                             if (config.qrcodeOption.enableMask) {
                                 float dx = scale / 2;
                                 float dy = scale / 2;
-                                float cx = dx + top;
-                                float cy = dy + left;
+                                float cx = dx + left;
+                                float cy = dy + top;
                                 mMaskPaint.setColor(mMaskValueColor);
                                 canvas.drawCircle(cx, cy, dx, mMaskPaint);
                                 canvas.drawCircle(cx, cy, dotW, mPaint);
                             } else {
                                 float dx = scale / 2;
                                 float dy = scale / 2;
-                                float cx = dx + top;
-                                float cy = dy + left;
+                                float cx = dx + left;
+                                float cy = dy + top;
                                 canvas.drawCircle(cx, cy, dx, mPaint);
                             }
                         } else if (config.qrcodeOption.qrStyle == 2) {// 液态码
                             // Liquid style merges each dark module with its dark neighbours by
                             // rounding only its exposed corners.
-                            liquid(canvas, mPaint, y, x, margin_left, margin_top, scale, matrix);
+                            liquid(canvas, mPaint, x, y, margin_left, margin_top, scale, matrix);
                         } else if (config.qrcodeOption.qrStyle == 3) {
                             if (config.qrcodeOption.qrBitmap != null) {
                                 // A null source rect stretches the whole qrBitmap over the single
                                 // module.
-                                canvas.drawBitmap(config.qrcodeOption.qrBitmap, null, new RectF(top, left, right, bottom), null);
+                                canvas.drawBitmap(config.qrcodeOption.qrBitmap, null, new RectF(left, top, right, bottom), null);
                             }
                         }
                     }
@@ -541,9 +537,9 @@ public class QRCodeDrawer {
      * Draws a whole finder pattern of detectSize modules at the given cell. Black inner and outer
      * colours reuse the code paint, so the finder follows any gradient.
      */
-    private void drawDetectImg(Canvas canvas, ByteMatrix matrix, int boardWidth, int boardHeight, int margin_left, int margin_top, float scale, int detectSize, int x, int y, QrcodeConfig config, int position) {
-        float left = margin_left + y * scale;
-        float top = margin_top + x * scale;
+    private void drawDetectImg(Canvas canvas, ByteMatrix matrix, int boardWidth, int boardHeight, int margin_left, int margin_top, float scale, int detectSize, int y, int x, QrcodeConfig config, int position) {
+        float left = margin_left + x * scale;
+        float top = margin_top + y * scale;
         float right = left + detectSize * scale;
         float bottom = top + detectSize * scale;
 
@@ -562,7 +558,7 @@ public class QRCodeDrawer {
         // 绘制完定位图，那mask数组里对应的部分置零，之后绘制数据码就不会把定位图的部分绘制上
         for (int i = 0; i < detectSize; i++) {
             for (int j = 0; j < detectSize; j++) {
-                matrix.set(y + i, x + j, 0);
+                matrix.set(x + i, y + j, 0);
             }
         }
     }
