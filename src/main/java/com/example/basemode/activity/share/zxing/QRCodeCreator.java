@@ -121,12 +121,12 @@ public class QRCodeCreator implements Serializable {
 
         initCanvas((int) imageW, (int) imageH, config);
 
-        int starLen = byteMatrix.get(0, 5) != 1 ? 5 : 7;
+        int detectSize = byteMatrix.get(0, 5) != 1 ? 5 : 7;
         processPaint(config, mCanvas);
 
         drawBack(mCanvas, config);
 
-        drawCode(mCanvas, config, byteMatrix, starLen, offsetX, offsetY, polygonalW, polygonalH, xScale);
+        drawCode(mCanvas, config, byteMatrix, detectSize, offsetX, offsetY, polygonalW, polygonalH, xScale);
 
         drawLogo(mCanvas, config);
         return mBitmap;
@@ -235,10 +235,10 @@ public class QRCodeCreator implements Serializable {
             // bitmap 着色
             BitmapShader bitmapShader = new BitmapShader(bitmap, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
             // 在特定的位置绘制
-            Matrix m = new Matrix();
-            m.postTranslate(-rect.left, -rect.top);
-            m.postScale(scale, scale);
-            bitmapShader.setLocalMatrix(m);
+            Matrix matrix = new Matrix();
+            matrix.postTranslate(-rect.left, -rect.top);
+            matrix.postScale(scale, scale);
+            bitmapShader.setLocalMatrix(matrix);
             mLogoImagePaint.setStyle(Paint.Style.FILL);
             mLogoImagePaint.setShader(bitmapShader);
             canvas.translate(logoRect.left, logoRect.top);
@@ -298,24 +298,24 @@ public class QRCodeCreator implements Serializable {
         }
     }
 
-    private void drawCode(Canvas canvas, QrcodeConfig config, ByteMatrix byteMatrix, int starLen, int offsetX, int offsetY, int polygonalW, int polygonalH, float xScale) {
+    private void drawCode(Canvas canvas, QrcodeConfig config, ByteMatrix byteMatrix, int detectSize, int offsetX, int offsetY, int polygonalW, int polygonalH, float xScale) {
         float radius = xScale / 4;
-        for (int x = 0; x < polygonalH; x++) {
-            for (int y = 0; y < polygonalW; y++) {
+        for (int y = 0; y < polygonalH; y++) {
+            for (int x = 0; x < polygonalW; x++) {
 
-                float yPos = offsetY + x * xScale;
-                float xPos = offsetX + y * xScale;
+                float yPos = offsetY + y * xScale;
+                float xPos = offsetX + x * xScale;
 
 
                 float left = Math.round(xPos);
                 float top = Math.round(yPos);
 
-                float right = Math.round(offsetX + (y + 1) * xScale);
-                float bottom = Math.round(offsetY + (x + 1) * xScale);
+                float right = Math.round(offsetX + (x + 1) * xScale);
+                float bottom = Math.round(offsetY + (y + 1) * xScale);
 
 
-                DetectLocation detectLocation = inDetectCornerArea(y, x, polygonalW, polygonalH, starLen);
-                if (byteMatrix.get(y, x) == 0) {
+                DetectLocation detectLocation = inDetectCornerArea(x, y, polygonalW, polygonalH, detectSize);
+                if (byteMatrix.get(x, y) == 0) {
                     if (!detectLocation.detectedArea()) {
                         if (!config.qrcodeOption.enableMask) {
                             mTransparentPaint.setColor(config.qrcodeOption.qrBlankColor);
@@ -342,7 +342,7 @@ public class QRCodeCreator implements Serializable {
                 } else {
                     if (detectLocation.detectedArea()) {
                         synchronized (String.class) {
-                            drawDetectImg(canvas, byteMatrix, polygonalW, polygonalH, offsetX, offsetY, xScale, starLen, y, x, config, detectLocation.getPosition());
+                            drawDetectImg(canvas, byteMatrix, polygonalW, polygonalH, offsetX, offsetY, xScale, detectSize, x, y, config, detectLocation.getPosition());
                         }
                     } else {
                         if (config.qrcodeOption.qrStyle == 0) {
@@ -366,7 +366,7 @@ public class QRCodeCreator implements Serializable {
                                 canvas.drawCircle(cx, cy, hRadius, mPaint);
                             }
                         } else if (config.qrcodeOption.qrStyle == 2) {
-                            liquid(canvas, mPaint, y, x, offsetX, offsetY, xScale, byteMatrix);
+                            liquid(canvas, mPaint, x, y, offsetX, offsetY, xScale, byteMatrix);
                         } else if (config.qrcodeOption.qrStyle == 3) {
                             Bitmap bitmap = config.qrcodeOption.qrBitmap;
                             if (bitmap != null) {
@@ -379,8 +379,8 @@ public class QRCodeCreator implements Serializable {
         }
     }
 
-    private void liquid(Canvas canvas, Paint paint, int x, int y, int offsetX, int offsetY, float xCircle, ByteMatrix byteMatrix) {
-        int radius = (int) ((int) (xCircle / 2) * 0.5f);
+    private void liquid(Canvas canvas, Paint paint, int x, int y, int offsetX, int offsetY, float xScale, ByteMatrix byteMatrix) {
+        int radius = (int) ((int) (xScale / 2) * 0.5f);
 
         int polygonalW = byteMatrix.getWidth();
         int polygonalH = byteMatrix.getHeight();
@@ -389,10 +389,10 @@ public class QRCodeCreator implements Serializable {
         int rx = x + 1;
         int ty = y - 1;
         int dy = y + 1;
-        int left = (int) (offsetX + x * xCircle);
-        int top = (int) (offsetY + y * xCircle);
-        int right = (int) (offsetX + (rx) * xCircle);
-        int bottom = (int) (offsetY + (dy) * xCircle);
+        int left = (int) (offsetX + x * xScale);
+        int top = (int) (offsetY + y * xScale);
+        int right = (int) (offsetX + (rx) * xScale);
+        int bottom = (int) (offsetY + (dy) * xScale);
 
         boolean hasLeft = lx >= 0 && byteMatrix.get(lx, y) == 1;
         boolean hasTop = ty >= 0 && byteMatrix.get(x, ty) == 1;
@@ -512,35 +512,35 @@ public class QRCodeCreator implements Serializable {
     }
 
 
-    private void drawDetectImg(Canvas canvas, ByteMatrix byteMatrix, int polygonalW, int polygonalH, int offsetX, int offsetY, float xCircle, int starLen, int y, int x, QrcodeConfig config, int position) {
+    private void drawDetectImg(Canvas canvas, ByteMatrix byteMatrix, int polygonalW, int polygonalH, int offsetX, int offsetY, float xScale, int detectSize, int x, int y, QrcodeConfig config, int position) {
 
-        float left = offsetX + y * xCircle;
-        float top = offsetY + x * xCircle;
+        float left = offsetX + x * xScale;
+        float top = offsetY + y * xScale;
 
-        float right = left + xCircle * starLen;
-        float bottom = top + xCircle * starLen;
+        float right = left + xScale * detectSize;
+        float bottom = top + xScale * detectSize;
         config.detectOption.qrcodeDetectShape.innerType = config.detectOption.detectInnerShape;
         config.detectOption.qrcodeDetectShape.outerType = config.detectOption.detectOuterShape;
         if (config.detectOption.detectInnerColor == Color.BLACK && config.detectOption.detectOuterColor == Color.BLACK) {
-            config.detectOption.qrcodeDetectShape.draw(canvas, mPaint, config, xCircle, left, top, right, bottom, position, true);
+            config.detectOption.qrcodeDetectShape.draw(canvas, mPaint, config, xScale, left, top, right, bottom, position, true);
         } else {
-            config.detectOption.qrcodeDetectShape.draw(canvas, mDetectPaint, config, xCircle, left, top, right, bottom, position, false);
+            config.detectOption.qrcodeDetectShape.draw(canvas, mDetectPaint, config, xScale, left, top, right, bottom, position, false);
         }
 
         // mark the finder pattern as drawn so it is not drawn again
-        for (int x1 = 0; x1 < starLen; x1++) {
-            for (int y1 = 0; y1 < starLen; y1++) {
-                byteMatrix.set(y + x1, x + y1, 0);
+        for (int x1 = 0; x1 < detectSize; x1++) {
+            for (int y1 = 0; y1 < detectSize; y1++) {
+                byteMatrix.set(x + x1, y + y1, 0);
             }
         }
     }
 
-    private static DetectLocation inDetectCornerArea(int x, int y, int polygonalW, int polygonalH, int starLen) {
-        if ((x < starLen && y < starLen)) {
+    private static DetectLocation inDetectCornerArea(int x, int y, int polygonalW, int polygonalH, int detectSize) {
+        if ((x < detectSize && y < detectSize)) {
             return DetectLocation.LT;
-        } else if (x < starLen && y >= polygonalH - starLen) {
+        } else if (x < detectSize && y >= polygonalH - detectSize) {
             return DetectLocation.LD;
-        } else if (x >= polygonalW - starLen && y < starLen) {
+        } else if (x >= polygonalW - detectSize && y < detectSize) {
             return DetectLocation.RT;
         } else {
             return DetectLocation.NONE;
