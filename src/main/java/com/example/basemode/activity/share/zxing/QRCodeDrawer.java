@@ -261,8 +261,8 @@ public class QRCodeDrawer {
                 // corner lines the crop up with the rounded rect.
                 canvas.translate(dstRectf.left, dstRectf.top);
                 // Inset by 1px so the outline stroke stays visible around the image.
-                RectF r1 = new RectF(1, 1, dstRectf.width() - 1, dstRectf.height() - 1);
-                canvas.drawRoundRect(r1, 3, 3, mLogoImagePaint);
+                RectF innerRectf = new RectF(1, 1, dstRectf.width() - 1, dstRectf.height() - 1);
+                canvas.drawRoundRect(innerRectf, 3, 3, mLogoImagePaint);
                 // The shader is cleared so later uses of mLogoImagePaint draw with its plain
                 // colour.
                 mLogoImagePaint.setShader(null);
@@ -286,12 +286,12 @@ public class QRCodeDrawer {
             int w = rect.width();
 
             Paint.FontMetrics fontMetrics = mLogoPaint.getFontMetrics();
-            float sp2 = fontMetrics.descent - fontMetrics.ascent;
+            float fontHeight = fontMetrics.descent - fontMetrics.ascent;
             // Moves the baseline down so the text's vertical centre sits on the output's centre
             // line.
-            float dis2 = sp2 / 2 - fontMetrics.descent;
+            float baselineOffset = fontHeight / 2 - fontMetrics.descent;
 
-            canvas.drawText(logoStr, config.qrcodeOption.qrWidth / 2 - w / 2, config.qrcodeOption.qrHeight / 2 + (int) dis2, mLogoPaint);
+            canvas.drawText(logoStr, config.qrcodeOption.qrWidth / 2 - w / 2, config.qrcodeOption.qrHeight / 2 + (int) baselineOffset, mLogoPaint);
         }
     }
 
