@@ -176,6 +176,6 @@ public class ChatFamilyMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object data, boolean success, int requestCode) {
+    public void httpResponse(Object response, boolean success, int requestCode) {
     }
 }

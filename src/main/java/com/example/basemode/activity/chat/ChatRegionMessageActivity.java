@@ -248,10 +248,10 @@ public class ChatRegionMessageActivity extends BaseActivity {
             return;
         }
         DelayedTimeEventReportUtils.clickSendMessageBtn("message_text");
-        senMessage(view);
+        sendTextMessage(view);
     }
 
-    private void senMessage(View view) {
+    private void sendTextMessage(View view) {
         long sendMessageTime = DataBasic.getInstance(this).getSendMessageTime();
         long current = DateUtils.getDateTimeLong();
         // Sending is throttled to once per 30000 ms measured from the last successful send stored
@@ -395,7 +395,7 @@ public class ChatRegionMessageActivity extends BaseActivity {
     private int upDataTime;
     private int showDataTime;
     private int upDataPos;
-    private int[] result;
+    private int[] showOffsets;
     private MessageEntity item;
     private boolean isLastPosition = true;
     private ChatMessageContentAdapter messageContentAdapter;
@@ -424,11 +424,11 @@ public class ChatRegionMessageActivity extends BaseActivity {
                     LogUtils.e(TAG, "显示剩余个数？==" + upDataMessageList.size());
                     Message message = new Message();
                     LogUtils.e(TAG, "剩余时间为" + showDataTime);
-                    if (upDataPos < result.length) {
+                    if (upDataPos < showOffsets.length) {
                         // Delay is the gap between consecutive sorted random offsets, so messages
                         // appear at those offsets relative to the first; e.g. offsets 1200, 4000,
                         // 9800 give delays of 2800 then 5800 ms.
-                        upDataTime = result[upDataPos] - result[upDataPos - 1];
+                        upDataTime = showOffsets[upDataPos] - showOffsets[upDataPos - 1];
                     } else {
                         // Once upDataPos runs past the offset table (possible if the list grew after
                         // scheduling), fall back to a fixed half-second spacing.
@@ -465,15 +465,15 @@ public class ChatRegionMessageActivity extends BaseActivity {
         showDataTime = 15000;
         // One random offset per message in [0, showDataTime); sorting makes the consecutive
         // differences non-negative so delays are valid.
-        result = new int[size];
+        showOffsets = new int[size];
         for (int i = 0; i < size; i++) {
-            result[i] = random.nextInt(showDataTime);
+            showOffsets[i] = random.nextInt(showDataTime);
         }
-        Arrays.sort(result);
+        Arrays.sort(showOffsets);
 
-        // The first message is posted immediately below rather than after result[0]; only later
-        // messages use the offset gaps.
-        upDataTime = result[upDataPos];
+        // The first message is posted immediately below rather than after showOffsets[0]; only
+        // later messages use the offset gaps.
+        upDataTime = showOffsets[upDataPos];
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
             Message message = new Message();
@@ -582,10 +582,10 @@ public class ChatRegionMessageActivity extends BaseActivity {
     }
 
     @Override
-    public void httpResponse(Object data, boolean success, int requestCode) {
+    public void httpResponse(Object response, boolean success, int requestCode) {
         if (!success) return;
         if (requestCode == 1) {
-            BaseModel<SendMessageBean> baseModel = (BaseModel<SendMessageBean>) data;
+            BaseModel<SendMessageBean> baseModel = (BaseModel<SendMessageBean>) response;
             // Only a non-null payload with code 200 counts as sent; anything else leaves the input
             // and cooldown untouched.
             if (baseModel.data == null) return;
