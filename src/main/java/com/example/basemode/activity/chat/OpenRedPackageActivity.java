@@ -143,48 +143,48 @@ public class OpenRedPackageActivity extends BaseActivity {
         // The reward manager is looked up under MainActivity's canonical name, not this class's.
         // If the lookup returns null, the tap does nothing, and the button stays unclickable for
         // the rest of this screen.
-        RewardManager rewardVideoAd = RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName());
-        if (rewardVideoAd == null) {
+        RewardManager rewardManager = RewardInstance.getInstance().getRewardManager(MainActivity.class.getCanonicalName());
+        if (rewardManager == null) {
             return;
         }
         // When an ad is already cached it plays at once and is reported as
         // "preloading_open_red_package". When no ad is cached, one is loaded first and reported as
         // "open_red_package".
-        if (rewardVideoAd.isADReady()) {
+        if (rewardManager.isADReady()) {
             LogUtils.e("TAG", "缓存播放");
-            rewardVideoAd.showAD(mRef.get(), new RewardShowListener() {
+            rewardManager.showAD(mRef.get(), new RewardShowListener() {
 
                 @Override
-                public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
+                public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
                     //上报延时事件
                     DelayedTimeEventReportUtils.adExposedRewardVideoAd("preloading_open_red_package",
                             AdConstant.PROD_REWARD_AL);
                 }
 
                 @Override
-                public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
+                public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+                public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                     //上报延时事件
                     DelayedTimeEventReportUtils.adClickOnAd("preloading_open_red_package",
                             AdConstant.PROD_REWARD_AL);
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
+                public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
 
                 }
 
                 @Override
-                public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                     imOpenRedBtn.setClickable(true);
                 }
 
                 @Override
-                public void onRewardedVideoAdClosed(ATAdInfo entity) {
+                public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                     // The count is read, incremented and written back, so two closes that overlap
                     // could both read the same starting value.
                     if (inputType == 2) {
@@ -211,11 +211,11 @@ public class OpenRedPackageActivity extends BaseActivity {
                     }, 1500);
 
                     // Preloads the next ad so the next open can use the cached branch.
-                    rewardVideoAd.loadAD();
+                    rewardManager.loadAD();
                 }
 
                 @Override
-                public void onReward(ATAdInfo entity) {
+                public void onReward(ATAdInfo atAdInfo) {
 
                 }
             });
@@ -226,46 +226,46 @@ public class OpenRedPackageActivity extends BaseActivity {
                     AdConstant.PROD_REWARD_AL);
             // If the load fails, the flow still goes to the success screen, but without an entity.
             // That screen then falls back to the locally stored balance and shows 0.
-            rewardVideoAd.loadAD(mRef.get(), new RewardLoadListener() {
+            rewardManager.loadAD(mRef.get(), new RewardLoadListener() {
 
                 @Override
                 public void onRewardedVideoAdLoaded() {
                     //上报延时事件
                     DelayedTimeEventReportUtils.requestSuccessRewardVideoAd("open_red_package",
                             AdConstant.PROD_REWARD_AL);
-                    rewardVideoAd.showAD(mRef.get(), new RewardShowListener() {
+                    rewardManager.showAD(mRef.get(), new RewardShowListener() {
 
                         @Override
-                        public void onRewardedVideoAdPlayStart(ATAdInfo entity) {
+                        public void onRewardedVideoAdPlayStart(ATAdInfo atAdInfo) {
                             //上报延时事件
                             DelayedTimeEventReportUtils.adExposedRewardVideoAd("open_red_package",
                                     AdConstant.PROD_REWARD_AL);
                         }
 
                         @Override
-                        public void onDeeplinkCallback(ATAdInfo entity, boolean isSuccess) {
+                        public void onDeeplinkCallback(ATAdInfo atAdInfo, boolean isSuccess) {
 
                         }
 
                         @Override
-                        public void onRewardedVideoAdPlayClicked(ATAdInfo entity) {
+                        public void onRewardedVideoAdPlayClicked(ATAdInfo atAdInfo) {
                             //上报延时事件
                             DelayedTimeEventReportUtils.adClickOnAd("open_red_package",
                                     AdConstant.PROD_REWARD_AL);
                         }
 
                         @Override
-                        public void onRewardedVideoAdPlayEnd(ATAdInfo entity) {
+                        public void onRewardedVideoAdPlayEnd(ATAdInfo atAdInfo) {
 
                         }
 
                         @Override
-                        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo entity) {
+                        public void onRewardedVideoAdPlayFailed(AdError adError, ATAdInfo atAdInfo) {
                             imOpenRedBtn.setClickable(true);
                         }
 
                         @Override
-                        public void onRewardedVideoAdClosed(ATAdInfo entity) {
+                        public void onRewardedVideoAdClosed(ATAdInfo atAdInfo) {
                             // Same close handling as the cached branch. Any change here must be
                             // made in both places.
                             if (inputType == 2) {
@@ -285,11 +285,11 @@ public class OpenRedPackageActivity extends BaseActivity {
                                 }
                             }, 1500);
 
-                            rewardVideoAd.loadAD();
+                            rewardManager.loadAD();
                         }
 
                         @Override
-                        public void onReward(ATAdInfo entity) {
+                        public void onReward(ATAdInfo atAdInfo) {
 
                         }
                     });
