@@ -123,9 +123,8 @@ public abstract class BaseLazyFragment extends Fragment implements HttpRxListene
     /**
      * findViewById on the given view without the cast at the call site.
      */
-    @SuppressWarnings("unchecked")
     public <T extends View> T findView(int id, View view) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public void toastMsg(String msg) {
