@@ -2,6 +2,7 @@ package com.example.basemode.dialog;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -40,7 +41,7 @@ abstract class GameListDialog extends Dialog implements HttpRxListener {
         this.context = context;
         setContentView(R.layout.dialog_game_list);
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);

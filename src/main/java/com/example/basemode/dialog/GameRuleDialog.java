@@ -3,6 +3,7 @@ package com.example.basemode.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Html;
 import android.text.TextUtils;
@@ -69,7 +70,7 @@ public class GameRuleDialog extends Dialog implements HttpRxListener {
             titleDivider.setVisibility(View.GONE);
         }
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // 设置窗口位置
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(0, 0, 0, 0);
