@@ -13,23 +13,23 @@ import java.util.List;
  * Lists reward tiers; each row shows a level name and an amount.
  */
 public class GameAnswerRewardAdapter extends BaseQuickAdapter<AnswerRewardsEntity.AnswerReward, BaseViewHolder> {
-    public TextView realRank;
-    public TextView realScore;
+    public TextView tvAwardLevel;
+    public TextView tvAward;
     public GameAnswerRewardAdapter(List<AnswerRewardsEntity.AnswerReward> data) {
         super(R.layout.item_award_config_layout, data);
     }
 
     @Override
     protected void convert(BaseViewHolder helper, AnswerRewardsEntity.AnswerReward item) {
-        realRank = helper.getView(R.id.tv_item_award_level);
-        realScore = helper.getView(R.id.tv_item_award);
+        tvAwardLevel = helper.getView(R.id.tv_item_award_level);
+        tvAward = helper.getView(R.id.tv_item_award);
         // Any exception here is swallowed, leaving the row with whatever text the recycled view
         // last held.
         try{
-            realRank.setText(item.getLevelName());
+            tvAwardLevel.setText(item.getLevelName());
             // Integer division when getMoney is an int: 250 shows "2元", so any remainder below 100
             // is dropped.
-            realScore.setText(item.getMoney()/100+"元");
+            tvAward.setText(item.getMoney()/100+"元");
         }catch (Exception e){
         }
     }

@@ -20,7 +20,7 @@ public class SentimentListAdapter extends BaseQuickAdapter<SentimentRankBean.Ran
     public TextView realRank;
     public ImageView realImageRank;
     public ImageView realImagePhoto;
-    public TextView realFamily;
+    public TextView realName;
     public TextView realScore;
 
     public SentimentListAdapter(List<SentimentRankBean.Rank> data) {
@@ -32,7 +32,7 @@ public class SentimentListAdapter extends BaseQuickAdapter<SentimentRankBean.Ran
         realRank = helper.getView(R.id.tv_enter_sentiment_rank);
         realImageRank = helper.getView(R.id.iv_enter_sentiment_rank);
         realImagePhoto = helper.getView(R.id.iv_enter_sentiment_avatar);
-        realFamily = helper.getView(R.id.tv_enter_sentiment_name);
+        realName = helper.getView(R.id.tv_enter_sentiment_name);
         realScore = helper.getView(R.id.tv_enter_sentiment);
 
         // Ranks of 1 or less hide the text rank; only rank 1 sets the top image, so zero or
@@ -51,7 +51,7 @@ public class SentimentListAdapter extends BaseQuickAdapter<SentimentRankBean.Ran
         realRank.setText(String.valueOf(item.getRankingNum()));
         GlideImageUtils.setImage(mContext, item.getIcon(), realImagePhoto);
         // String.valueOf turns a null nickname into "null" rather than failing.
-        realFamily.setText(String.valueOf(item.getNickName()));
+        realName.setText(String.valueOf(item.getNickName()));
         realScore.setText(String.valueOf(item.getSentiment()));
 
     }
