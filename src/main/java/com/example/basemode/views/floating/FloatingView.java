@@ -159,7 +159,7 @@ public class FloatingView implements IFloatingView {
     }
 
     private static FrameLayout getActivityRoot(Activity activity) {
-        return activity == null ? null : (FrameLayout) activity.getWindow().getDecorView().findViewById(android.R.id.content);
+        return activity == null ? null : activity.getWindow().getDecorView().findViewById(android.R.id.content);
     }
 
     // 默认右下角，留出底部导航的高度
