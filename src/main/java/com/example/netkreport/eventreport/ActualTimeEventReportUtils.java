@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class ActualTimeEventReportUtils {
 
     /** 首次激活、次留激活、当日日活事件是否正在上报  */
-    private static boolean firstActivation,retentionActivation,todayProtectActivation;
+    private static boolean firstActivationReporting,retentionActivationReporting,todayProtectActivationReporting;
 
     /**
      * 描述：是否上报首次激活
@@ -31,13 +31,13 @@ public class ActualTimeEventReportUtils {
         //沙盒获取 首次激活数据上报完成状态
         boolean is_first_activation_event = SpMmkv.getBoolean("is_first_activation_event", false);
         Logger.e("Activation","首次激活是否上报" +is_first_activation_event);
-        Logger.e("Activation","首次激活是否正在上报" +firstActivation);
+        Logger.e("Activation","首次激活是否正在上报" +firstActivationReporting);
         // The completed flag is stored, so once a success has been recorded this method sends
         // nothing again, even after a restart.
         if(is_first_activation_event)return;//上报完成，拦截
         // The in-flight flag lives only in memory. It stops a second send while a request is
         // pending, but it is false again after a restart.
-        if (firstActivation) {
+        if (firstActivationReporting) {
             //事件正在上报时，拦截
             return;
         }
@@ -59,22 +59,22 @@ public class ActualTimeEventReportUtils {
                 params.put("firstActivationTime", sp_first_activation_time);
                 // The flag is set just before sending, and both callbacks clear it. A failed send
                 // can therefore be retried on the next call.
-                firstActivation=true;
+                firstActivationReporting=true;
                 EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_FIRST_ACTIVATION, params.toString(), new EventListener() {
                     @Override
-                    public void onSuccess(String s) {
+                    public void onSuccess(String answer) {
                         SpMmkv.put("is_first_activation_event", true);
-                        Logger.e("EventReport", BaseEventReportConfig.APP_USE_FIRST_ACTIVATION + s);
-                        firstActivation=false;
+                        Logger.e("EventReport", BaseEventReportConfig.APP_USE_FIRST_ACTIVATION + answer);
+                        firstActivationReporting=false;
                     }
 
                     @Override
-                    public void onFail(String s) {
+                    public void onFail(String reason) {
                         // On failure the stored flag stays false, so a later call within the valid
                         // period tries again.
                         SpMmkv.put("is_first_activation_event", false);
-                        firstActivation=false;
-                        Logger.e("EventReport", BaseEventReportConfig.APP_USE_FIRST_ACTIVATION + s + "失败");
+                        firstActivationReporting=false;
+                        Logger.e("EventReport", BaseEventReportConfig.APP_USE_FIRST_ACTIVATION + reason + "失败");
                     }
 
                 }));
@@ -92,11 +92,11 @@ public class ActualTimeEventReportUtils {
         //沙盒获取 次日激活数据上报完成状态
         boolean sp_second_stay_activation_event = SpMmkv.getBoolean("sp_second_stay_activation_event", false);
         Logger.e("Activation","次留是否上报" +sp_second_stay_activation_event);
-        Logger.e("Activation","次留是否正在上报" +retentionActivation);
+        Logger.e("Activation","次留是否正在上报" +retentionActivationReporting);
 
         if(sp_second_stay_activation_event)return;//上报完成，拦截
         //事件正在上报条件拦截
-        if (retentionActivation) return;
+        if (retentionActivationReporting) return;
         //沙盒获取
         long secondStayActivationTime = SpMmkv.getLong("sp_second_stay_activation_time", 0L);
         Logger.e("Activation","次留激活时间" + secondStayActivationTime);
@@ -110,7 +110,7 @@ public class ActualTimeEventReportUtils {
         if (specifiedDayWeek > DateUtils.getDateTimeLong()) {
             // This adds a random delay of 0 to 59999 ms before sending.
             int delayMillis = new Random().nextInt(60000);
-            retentionActivation= true;
+            retentionActivationReporting= true;
             // Looper.myLooper() returns null on a thread without a looper, and Handler rejects a
             // null looper. This method must therefore be called from a thread that has a looper,
             // such as the main thread.
@@ -123,16 +123,16 @@ public class ActualTimeEventReportUtils {
                         params.put("secondStayActivationTime", secondStayActivationTime);
                         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION, params.toString(), new EventListener() {
                             @Override
-                            public void onSuccess(String s) {
+                            public void onSuccess(String answer) {
                                 SpMmkv.put("sp_second_stay_activation_event", true);
-                                retentionActivation= false;
-                                Logger.e("EventReport", BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION + s);
+                                retentionActivationReporting= false;
+                                Logger.e("EventReport", BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION + answer);
                             }
                             @Override
-                            public void onFail(String s) {
+                            public void onFail(String reason) {
                                 SpMmkv.put("sp_second_stay_activation_event", false);
-                                retentionActivation= false;
-                                Logger.e("EventReport", BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION + "失败==" + s);
+                                retentionActivationReporting= false;
+                                Logger.e("EventReport", BaseEventReportConfig.APP_USE_RETENTION_ACTIVATION + "失败==" + reason);
                             }
                         }));
                     } catch (JSONException e) {
@@ -150,13 +150,13 @@ public class ActualTimeEventReportUtils {
     public static void coldStartApp() {
         EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_COLD_START, new EventListener() {
             @Override
-            public void onSuccess(String s) {
-                Logger.e("EventReport", BaseEventReportConfig.APP_USE_COLD_START + s);
+            public void onSuccess(String answer) {
+                Logger.e("EventReport", BaseEventReportConfig.APP_USE_COLD_START + answer);
             }
 
             @Override
-            public void onFail(String s) {
-                Logger.e("EventReport", BaseEventReportConfig.APP_USE_COLD_START + s + "失败");
+            public void onFail(String reason) {
+                Logger.e("EventReport", BaseEventReportConfig.APP_USE_COLD_START + reason + "失败");
             }
         }));
     }
@@ -166,27 +166,27 @@ public class ActualTimeEventReportUtils {
         long sp_today_cold_time = SpMmkv.getLong("sp_today_cold_time", 0L);
         Logger.e("EventTimeReport", "当日日活时间：" + sp_today_cold_time);
         //当天只上报一次！
-        if (sp_today_cold_time < DateUtils.getDateTimeLong() && !todayProtectActivation) {
+        if (sp_today_cold_time < DateUtils.getDateTimeLong() && !todayProtectActivationReporting) {
             // This adds the same random delay of up to 59999 ms as retentionActivation.
             int delayMillis = new Random().nextInt(60000);
-            todayProtectActivation = true;
+            todayProtectActivationReporting = true;
             new Handler(Looper.myLooper()).postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventInit.getInstance().getEventCar().send(EventInfo.genEvent(BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION, new EventListener() {
                         @Override
-                        public void onSuccess(String s) {
-                            Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + s);
+                        public void onSuccess(String answer) {
+                            Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + answer);
                             SpMmkv.put("sp_today_cold_time", DateUtils.getNow23HTimeLong());//记录上报时间
-                            todayProtectActivation = false;
+                            todayProtectActivationReporting = false;
                         }
 
                         @Override
-                        public void onFail(String s) {
+                        public void onFail(String reason) {
                             // Failure leaves the stored time unchanged, so a later call on the
                             // same day sends again.
-                            todayProtectActivation = false;
-                            Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + s);
+                            todayProtectActivationReporting = false;
+                            Logger.e("EventReport", BaseEventReportConfig.APP_USE_TODAY_PROTECT_ACTIVATION + reason);
                         }
                     }));
                 }
