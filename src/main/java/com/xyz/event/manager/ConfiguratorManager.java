@@ -116,13 +116,13 @@ public class ConfiguratorManager {
     /**
      * Returns the "data" member as a string, or null for empty input, invalid JSON or no such key.
      */
-    private String filterData(String data) {
-        if (TextUtils.isEmpty(data)) {
+    private String filterData(String answer) {
+        if (TextUtils.isEmpty(answer)) {
             return null;
         }
 
         try {
-            JSONObject result = new JSONObject(data);
+            JSONObject result = new JSONObject(answer);
             if (result.has("data")) {
                 return result.optString("data");
             }
