@@ -61,7 +61,7 @@ public class GameActivity extends BaseActivity {
             int progress = mProgressView.getProgress() + 1;
             mProgressView.setProgress(progress);
             if (progress == PROGRESS_WARN) {
-                mProgressView.setProgColorRead();
+                mProgressView.setProgColorRed();
             }
             if (progress >= 100) {
                 endRound();

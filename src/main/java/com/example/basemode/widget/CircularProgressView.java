@@ -30,11 +30,11 @@ public class CircularProgressView extends View {
     private Paint mProgPaint;
 
     private Paint mOutLoopPaint;
-    private Paint mOutLoopWritePaint;
-    private Paint mInwardWritePaint;
+    private Paint mOutLoopWhitePaint;
+    private Paint mInwardWhitePaint;
     private Paint mNumPaint;
-    private RectF mOutLoopWriteRectF;
-    private RectF mInwardWriteRectF;
+    private RectF mOutLoopWhiteRectF;
+    private RectF mInwardWhiteRectF;
     private RectF mOutLoopRectF;
 
     private RectF mRectF;
@@ -73,21 +73,21 @@ public class CircularProgressView extends View {
         mOutLoopPaint.setColor(Color.parseColor("#72D0AB"));
 
 
-        mOutLoopWritePaint = new Paint();
-        mOutLoopWritePaint.setStyle(Style.STROKE);
-        mOutLoopWritePaint.setStrokeCap(Cap.ROUND);
-        mOutLoopWritePaint.setAntiAlias(true);
-        mOutLoopWritePaint.setDither(true);
-        mOutLoopWritePaint.setStrokeWidth(4);
-        mOutLoopWritePaint.setColor(Color.WHITE);
+        mOutLoopWhitePaint = new Paint();
+        mOutLoopWhitePaint.setStyle(Style.STROKE);
+        mOutLoopWhitePaint.setStrokeCap(Cap.ROUND);
+        mOutLoopWhitePaint.setAntiAlias(true);
+        mOutLoopWhitePaint.setDither(true);
+        mOutLoopWhitePaint.setStrokeWidth(4);
+        mOutLoopWhitePaint.setColor(Color.WHITE);
 
-        mInwardWritePaint = new Paint();
-        mInwardWritePaint.setStyle(Style.STROKE);
-        mInwardWritePaint.setStrokeCap(Cap.ROUND);
-        mInwardWritePaint.setAntiAlias(true);
-        mInwardWritePaint.setDither(true);
-        mInwardWritePaint.setStrokeWidth(4);
-        mInwardWritePaint.setColor(Color.WHITE);
+        mInwardWhitePaint = new Paint();
+        mInwardWhitePaint.setStyle(Style.STROKE);
+        mInwardWhitePaint.setStrokeCap(Cap.ROUND);
+        mInwardWhitePaint.setAntiAlias(true);
+        mInwardWhitePaint.setDither(true);
+        mInwardWhitePaint.setStrokeWidth(4);
+        mInwardWhitePaint.setColor(Color.WHITE);
 
 
         mProgPaint = new Paint();
@@ -145,11 +145,11 @@ public class CircularProgressView extends View {
         // stroke 14 their left edges are left-3 and left+1.
         mOutLoopRectF = new RectF(left - mProgPaint.getStrokeWidth() / 2 + 4, top - mProgPaint.getStrokeWidth() / 2 + 4,
                 right + mProgPaint.getStrokeWidth() / 2 - 4, bottom + mProgPaint.getStrokeWidth() / 2 - 4);
-        mOutLoopWriteRectF = new RectF(left - mProgPaint.getStrokeWidth() / 2 + 8, top - mProgPaint.getStrokeWidth() / 2 + 8,
+        mOutLoopWhiteRectF = new RectF(left - mProgPaint.getStrokeWidth() / 2 + 8, top - mProgPaint.getStrokeWidth() / 2 + 8,
                 right + mProgPaint.getStrokeWidth() / 2 - 8, bottom + mProgPaint.getStrokeWidth() / 2 - 8);
 
         // inset from the progress arc's rect by half the progress stroke width
-        mInwardWriteRectF = new RectF(left + 8 + mProgPaint.getStrokeWidth() / 2, top + 8 + mProgPaint.getStrokeWidth() / 2,
+        mInwardWhiteRectF = new RectF(left + 8 + mProgPaint.getStrokeWidth() / 2, top + 8 + mProgPaint.getStrokeWidth() / 2,
                 right - 8 - mProgPaint.getStrokeWidth() / 2, bottom - 8 - mProgPaint.getStrokeWidth() / 2);
 
         if (mColorArray != null && mColorArray.length > 1) {
@@ -165,14 +165,14 @@ public class CircularProgressView extends View {
 
         // Drawing order matters: background first, then the progress arc over it, then the outline
         // and white rings on top.
-        canvas.drawArc(mOutLoopWriteRectF, 0, 360, false, mBackPaint);
+        canvas.drawArc(mOutLoopWhiteRectF, 0, 360, false, mBackPaint);
         // The arc starts at 12 o'clock shifted by the elapsed share and sweeps the rest. With
         // progress 25: start 360, sweep 270. Integer division truncates, so 33 gives 118 degrees.
         // At 100 the sweep is 0.
         canvas.drawArc(mRectF, 270 + 360 * mProgress / 100, 360 - 360 * mProgress / 100, false, mProgPaint);
         canvas.drawArc(mOutLoopRectF, 0, 360, false, mOutLoopPaint);
-        canvas.drawArc(mOutLoopWriteRectF, 0, 360, false, mOutLoopWritePaint);
-        canvas.drawArc(mInwardWriteRectF, 0, 360, false, mInwardWritePaint);
+        canvas.drawArc(mOutLoopWhiteRectF, 0, 360, false, mOutLoopWhitePaint);
+        canvas.drawArc(mInwardWhiteRectF, 0, 360, false, mInwardWhitePaint);
 
         // The digit is 9 minus progress/10, with 90 and above showing 0. For example, 35 shows 6
         // and negative values show 9.
@@ -287,7 +287,7 @@ public class CircularProgressView extends View {
         invalidate();
     }
 
-    public void setProgColorRead() {
+    public void setProgColorRed() {
         mProgPaint.setColor(Color.parseColor("#FC6665"));
         mOutLoopPaint.setColor(Color.parseColor("#E89897"));
         invalidate();
